@@ -1,0 +1,630 @@
+package app.cloud.game.ui.listener;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.r.y;
+
+import com.haima.hmcp.HmcpManager;
+import com.haima.hmcp.beans.ResolutionInfo;
+import com.valtetor.cloud.game.MicroApp;
+import com.valtetor.cloud.game.mvp.model.entity.UserInfo;
+import com.valtetor.cloud.game.ui.CloudGameActivity;
+import com.valtetor.cloud.game.widget.InfoPopUtils;
+import com.netease.wdonmyoji.gmc.R;
+
+import app.cloud.game.config.ToggleSettings;
+import app.cloud.game.data.account.store.AccountState;
+import app.cloud.game.multiopen.MultiOpenManager;
+import app.cloud.game.popup.BackClickListener;
+import app.cloud.game.popup.CreateGameClickListener;
+import app.cloud.game.popup.DownloadCompleteClickListener;
+import app.cloud.game.popup.InfoPopDismissListener;
+import app.cloud.game.popup.MultiOpenDescClickListener;
+import app.cloud.game.popup.MultiOpenFloatSwitchClickListener;
+import app.cloud.game.popup.MultiOpenItemListener;
+import app.cloud.game.popup.MultiOpenSwitchClickListener;
+import app.cloud.game.popup.NetworkCloseClickListener;
+import app.cloud.game.popup.NetworkOpenClickListener;
+import app.cloud.game.popup.OnHookDescClickListener;
+import app.cloud.game.popup.OnHookTimeClickListener;
+import app.cloud.game.popup.PipModeClickListener;
+import app.cloud.game.popup.PromoteClickListener;
+import app.gamepanel.ResolutionClickListener;
+import app.cloud.game.popup.StopDownloadClickListener;
+import app.cloud.game.popup.UpSpeedClickListener;
+import app.cloud.game.popup.adapter.MultiOpenGameAdapter;
+import app.cloud.game.settings.GameSettings;
+
+import e.c.a.a.a;
+import e.c.a.a.p;
+import e.d.a.n.p.b.t;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 信息弹窗事件
+ */
+public class InfoPopupListener implements View.OnClickListener {
+
+    public final CloudGameActivity activity;
+
+    public InfoPopupListener(CloudGameActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each click hides the hook notice. The popup is built from a fresh inflate only when it is
+     * not already showing, so a click while it is open changes nothing else. Every visibility rule
+     * below starts from that new layout.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.hookNoticeLayout.setVisibility(View.INVISIBLE);
+
+        final InfoPopUtils infoPop = InfoPopUtils.Holder.INSTANCE;
+        boolean noDiskSpace = activity.noDiskSpace;
+        List<ResolutionInfo> resolutionList = activity.videoView.getResolutionList();
+        long startTime = activity.startTime;
+        // One callback object is shared by every listener attached below.
+        InfoPopCallback multiOpenContext = new InfoPopCallback(activity);
+
+        e.c.a.a.j.a(3, "InfoPopUtils",
+                new Object[]{resolutionList == null ? "画质为空" : resolutionList.toString()});
+
+        // Created once and reused on later opens; each open only replaces the content view.
+        if (infoPop.popupWindow == null) {
+            e.c.a.a.e_2.b_2.a.b(infoPop);
+
+            infoPop.popupWindow = new PopupWindow(activity);
+        }
+
+        if (!infoPop.popupWindow.isShowing()) {
+            View popView = View.inflate(activity, R.layout.pop_info, null);
+            infoPop.popupWindow.setContentView(popView);
+
+            TextView tvOpen;
+            TextView tvClose;
+            View llGameTime;
+            View llShowNetwork;
+            View llPipMode;
+            TextView tvPipModeOpen;
+            View llQuality;
+            View llOnHook;
+            View tvUpSpeed;
+            View llDownload;
+            View clDownloading;
+            View flDownloadComplete;
+            View tvHasInstall;
+            TextView tvCid;
+            View llDownloadConfig;
+            TextView tvGuideNotice;
+            View tvBack;
+            ImageView ivPromote;
+            TextView tvGameTime;
+
+            llGameTime = popView.findViewById(R.id.ll_game_time);
+            tvOpen = popView.findViewById(R.id.tv_open);
+            tvClose = popView.findViewById(R.id.tv_close);
+            llShowNetwork = popView.findViewById(R.id.ll_show_network);
+            llPipMode = popView.findViewById(R.id.ll_pip_mode);
+            llQuality = popView.findViewById(R.id.ll_quality);
+            llOnHook = popView.findViewById(R.id.ll_on_hook);
+            View llMultiOpen = popView.findViewById(R.id.ll_on_multi_open);
+            llDownload = popView.findViewById(R.id.ll_download);
+            clDownloading = popView.findViewById(R.id.cl_downloading);
+            flDownloadComplete = popView.findViewById(R.id.fl_download_complete);
+            tvHasInstall = popView.findViewById(R.id.tv_has_install);
+            tvCid = popView.findViewById(R.id.tv_cid);
+            llDownloadConfig = popView.findViewById(R.id.ll_download_config);
+            tvGuideNotice = popView.findViewById(R.id.tv_guide_notice);
+            tvBack = popView.findViewById(R.id.tv_back);
+            ivPromote = popView.findViewById(R.id.iv_promote);
+            tvGameTime = popView.findViewById(R.id.tv_game_time);
+            tvPipModeOpen = popView.findViewById(R.id.tv_pip_mode_open);
+            View tvStopDownloading = popView.findViewById(R.id.tv_stop_downloading);
+            tvUpSpeed = popView.findViewById(R.id.tv_up_speed);
+
+            View tvMultiOpenSwitch = popView.findViewById(R.id.tv_multi_open_switch);
+            View tvCreateGame = popView.findViewById(R.id.tv_create_game);
+            View multiOpenFloatSwitch = popView.findViewById(R.id.multi_open_float_switch);
+            View tvMultiOpenFloatSwitch = popView.findViewById(R.id.tv_multi_open_float_switch);
+
+            // 默认隐藏停止下载和加速按钮
+            tvStopDownloading.setVisibility(View.GONE);
+            tvUpSpeed.setVisibility(View.GONE);
+
+            // 剩余游戏时长
+            if (AccountState.instance.getPlayTimeType() == 0) {
+                // The row shows only while the play time type is 0 and the allowance minus the
+                // time since startTime is not negative. Otherwise the row keeps the visibility set
+                // in the layout.
+                long freeFormGameDuration = AccountState.instance.getRemainPlayTime();
+                long passedTime = System.currentTimeMillis() - startTime;
+                if (freeFormGameDuration - passedTime >= 0) {
+                    long remainPlayTime = freeFormGameDuration - passedTime;
+                    Map<String, Long> timeMap;
+                    if (remainPlayTime < 0) {
+                        timeMap = null;
+                    } else {
+                        // Splits milliseconds into 365-day years, days, hours, minutes and
+                        // seconds. Example: 90,061,000 ms gives 0 years, 1 day, 1 hour, 1 minute
+                        // and 1 second.
+                        long yearCount = remainPlayTime / 31536000000L;
+                        long rest = remainPlayTime - 31536000000L * yearCount;
+                        long dayCount = rest / 86400000L;
+                        rest = rest - 86400000L * dayCount;
+                        long hourCount = rest / 3600000L;
+                        rest = rest - 3600000L * hourCount;
+                        long minuteCount = rest / 60000L;
+                        long secondCount = (rest - minuteCount * 60000L) / 1000L;
+                        timeMap = new HashMap<>();
+                        timeMap.put("years", yearCount);
+                        timeMap.put("days", dayCount);
+                        timeMap.put("hours", hourCount);
+                        timeMap.put("minutes", minuteCount);
+                        timeMap.put("seconds", secondCount);
+                    }
+                    String time = null;
+                    if (timeMap != null && !timeMap.isEmpty()) {
+                        long years = timeMap.get("years");
+                        long days = timeMap.get("days");
+                        long hours = timeMap.get("hours");
+                        long minutes = timeMap.get("minutes");
+
+                        // Leading zero units are dropped and seconds are never shown. The
+                        // 90,061,000 ms example reads "01天01小时01分钟", and anything under one minute
+                        // reads "0分钟".
+                        if (years > 0) {
+                            time = String.format("%02d年%02d天%02d小时%02d分钟", years, days, hours, minutes);
+                        } else if (days > 0) {
+                            time = String.format("%02d天%02d小时%02d分钟", days, hours, minutes);
+                        } else if (hours > 0) {
+                            time = String.format("%02d小时%02d分钟", hours, minutes);
+                        } else if (minutes > 0) {
+                            time = String.format("%02d分钟", minutes);
+                        } else {
+                            time = "0分钟";
+                        }
+                    }
+
+                    tvGameTime.setText(time);
+                    llGameTime.setVisibility(View.VISIBLE);
+                }
+            }
+
+            tvUpSpeed.setOnClickListener(new UpSpeedClickListener(infoPop));
+
+            tvStopDownloading.setOnClickListener(new StopDownloadClickListener(infoPop, tvUpSpeed, multiOpenContext));
+
+            tvCid.setText(String.format("CID: %s", HmcpManager.getInstance().getCloudId()));
+            tvCid.setAlpha(0.4f);
+
+            // 返回
+            tvBack.setOnClickListener(new BackClickListener(infoPop));
+
+            // 计算文件大小占比
+            if (infoPop.sizePercent == 0) {
+                // Computed only while sizePercent is 0, so a result that truncates to 0 is
+                // computed again on the next open. A package size of 0 or less leaves it at 0.
+                long availableSize = AccountState.instance.getPackageSize();
+                if (availableSize > 0) {
+                    // Scaled by 100 before the integer division to give a whole percentage.
+                    // Example: 250 against a package size of 1000 gives 25, and 999 against 1000
+                    // gives 99.
+                    long l = e.c.a.a.h.d(a.b(AccountState.instance.getDownloadDir())) * 100;
+                    infoPop.sizePercent = (int) (l / availableSize);
+                }
+            }
+            infoPop.showSizePercent(infoPop.sizePercent);
+
+            // 网络显示开关
+            if (!AccountState.instance.isShowNetworkEnabled()) {
+                llShowNetwork.setVisibility(View.GONE);
+            }
+
+            // 悬浮窗模式
+            if (AccountState.instance.isPipModeEnabled() && a.c(activity)) {
+                llPipMode.setVisibility(View.VISIBLE);
+                // The listener is attached only when the row is shown.
+                tvPipModeOpen.setOnClickListener(new PipModeClickListener(infoPop, multiOpenContext));
+            } else {
+                llPipMode.setVisibility(View.GONE);
+            }
+
+            // All download states start hidden, so at most one of installed, downloading or
+            // complete becomes visible below.
+            llDownload.setVisibility(View.GONE);
+            clDownloading.setVisibility(View.GONE);
+            tvHasInstall.setVisibility(View.GONE);
+            flDownloadComplete.setVisibility(View.GONE);
+
+            if (MicroApp.instance.isDownloadEnabled()) {
+                if (noDiskSpace) {
+                    llDownload.setVisibility(View.GONE);
+                    tvGuideNotice.setVisibility(View.GONE);
+                } else {
+                    llDownload.setVisibility(View.VISIBLE);
+                    tvGuideNotice.setVisibility(View.GONE);
+
+                    llDownloadConfig.setVisibility(View.GONE);
+                    // Installed takes precedence over download progress. The config row stays
+                    // visible only while the download is unfinished.
+                    if (MicroApp.instance.isGameInstalled()) {
+                        tvHasInstall.setVisibility(View.VISIBLE);
+                    } else if (!MicroApp.instance.isDownloadComplete()) {
+                        // The guide text appears only when guide data exists, its switch is "1"
+                        // and the text is non-empty. The same rule applies to the install text
+                        // below.
+                        clDownloading.setVisibility(View.VISIBLE);
+                        // 下载提示文案开关
+                        if (AccountState.instance.hasDownloadInstallGuide() && "1".equals(AccountState.instance.userInfo.getDownloadInstallGuide().getDownloadGuideSwitch()) && !TextUtils.isEmpty(AccountState.instance.getDownloadGuideText())) {
+                            tvGuideNotice.setText(AccountState.instance.getDownloadGuideText());
+                            tvGuideNotice.setVisibility(View.VISIBLE);
+                        }
+                        llDownloadConfig.setVisibility(View.VISIBLE);
+                    } else {
+                        flDownloadComplete.setVisibility(View.VISIBLE);
+                        if (AccountState.instance.hasDownloadInstallGuide() && "1".equals(AccountState.instance.userInfo.getDownloadInstallGuide().getInstallGuideSwitch()) && !TextUtils.isEmpty(AccountState.instance.getInstallGuideText())) {
+                            tvGuideNotice.setText(AccountState.instance.getInstallGuideText());
+                            tvGuideNotice.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            } else {
+                llDownload.setVisibility(View.GONE);
+                tvGuideNotice.setVisibility(View.GONE);
+            }
+            // With neither stop nor speed-up enabled, the config row is hidden even during a
+            // download. Otherwise the buttons are turned on only if the row is already visible.
+            if (!AccountState.instance.isUpSpeedEnabled() && !AccountState.instance.isStopDownloadEnabled()) {
+                llDownloadConfig.setVisibility(View.GONE);
+            } else if (llDownloadConfig.getVisibility() == View.VISIBLE) {
+                // 配置项可用标记
+                if (AccountState.instance.isStopDownloadEnabled()) {
+                    tvStopDownloading.setVisibility(View.VISIBLE);
+                    // Selected means the download is running, that is, not stopped.
+                    tvStopDownloading.setSelected(!GameSettings.getInstance().downloadStopped);
+                }
+                if (AccountState.instance.isUpSpeedEnabled()) {
+                    tvUpSpeed.setVisibility(View.VISIBLE);
+                    tvUpSpeed.setSelected(ToggleSettings.getInstance().speedUpSelected);
+                    // While the download is stopped, speed-up cannot be toggled and is drawn at
+                    // half opacity.
+                    tvUpSpeed.setEnabled(!GameSettings.getInstance().downloadStopped);
+                    tvUpSpeed.setAlpha(GameSettings.getInstance().downloadStopped ? .5f : 1.0f);
+                }
+            }
+
+            // 显示cid
+            if (!AccountState.instance.isShowCidEnabled()) {
+                tvCid.setVisibility(View.GONE);
+            }
+
+            ivPromote.setVisibility(View.GONE);
+            String picUrl = AccountState.instance.getPromotePicUrl();
+            if (AccountState.instance.isPromoteEnabled() && !TextUtils.isEmpty(picUrl)) {
+                String picType = AccountState.instance.getPromoteType();
+                String target = AccountState.instance.getPromoteTarget();
+                boolean picCanShow;
+                // Type "1" shows the image only when a.e(target) is false. Type "2" always shows
+                // it, and any other type never does.
+                if (picType.equals("1")) {
+                    picCanShow = !a.e(target);
+                } else {
+                    picCanShow = picType.equals("2");
+                }
+                if (picCanShow) {
+                    ivPromote.setVisibility(View.VISIBLE);
+
+                    int margin = y.a(6);
+                    t roundedCorners = new t(margin);
+                    e.d.a.r.a<e.d.a.r.e_2> requestOptions = new e.d.a.r.e_2();
+                    e.d.a.n.l[] transformations = {new e.d.a.n.p.b.g_2(), roundedCorners};
+                    e.d.a.r.e_2 option = requestOptions.a(new e.d.a.n.g_2(transformations), true);
+
+                    e.d.a.j requestManager = e.d.a.c_2.c(activity).a(activity);
+                    e.d.a.i requestBuilder = new e.d.a.i(requestManager.a_4, requestManager, Drawable.class, requestManager.b);
+                    requestBuilder.F = picUrl;
+                    requestBuilder.I = true;
+                    requestBuilder.a(option).a(ivPromote);
+
+                    // The click listener is attached only while the image is visible.
+                    ivPromote.setOnClickListener(new PromoteClickListener(infoPop, picType, target, multiOpenContext));
+                }
+            }
+
+            // Rows at the top lose their top margin when the items above them are hidden. The
+            // network row is affected only when the game time row is hidden too.
+            if (ivPromote.getVisibility() == View.GONE) {
+                ((LinearLayout.LayoutParams) llGameTime.getLayoutParams()).topMargin = 0;
+            }
+
+            if (ivPromote.getVisibility() == View.GONE && llGameTime.getVisibility() == View.GONE) {
+                ((LinearLayout.LayoutParams) llShowNetwork.getLayoutParams()).topMargin = 0;
+            }
+
+            GridLayout layout;
+
+            // 初始化网络状态
+            boolean isShowNetWork = p.a().a("sp_is_show_net_work", true);
+            if (isShowNetWork) {
+                tvOpen.setSelected(true);
+                infoPop.updateSwitchStyle(tvOpen);
+            } else {
+                tvClose.setSelected(true);
+                infoPop.updateSwitchStyle(tvClose);
+            }
+
+            tvOpen.setOnClickListener(new NetworkOpenClickListener(infoPop, tvClose, multiOpenContext));
+
+            tvClose.setOnClickListener(new NetworkCloseClickListener(infoPop, tvOpen, multiOpenContext));
+
+            flDownloadComplete.setOnClickListener(new DownloadCompleteClickListener(infoPop));
+
+            // 多开开关状态
+            boolean multiOpenSwitch = p.a().a("sp_multi_open_switch", false);
+            List<String> multiOpenUidList = MultiOpenManager.getInstance().uidList;
+            if (multiOpenUidList != null) {
+                e.c.a.a.j.a(3, "--UID",
+                        new Object[]{"--multi open InfoPop multiOpenUidList== " + multiOpenUidList.toString()});
+            }
+
+            // 分辨率
+            if (!AccountState.instance.isQualityEnabled() || resolutionList == null || resolutionList.isEmpty()) {
+                llQuality.setVisibility(View.GONE);
+            } else {
+                layout = popView.findViewById(R.id.gl_quality);
+
+                // 多开时不沿用上一次分辨率
+                if (multiOpenSwitch && multiOpenUidList.size() > 1) {
+                    infoPop.resolutionId = "";
+                }
+
+                for (int i = 0; i < resolutionList.size(); i++) {
+                    ResolutionInfo resolutionInfo = resolutionList.get(i);
+                    // Without a stored id, the entry whose defaultChoice is "1" is selected. With
+                    // a stored id, only the entry with the matching id is selected.
+                    boolean isSelect = ((TextUtils.isEmpty(infoPop.resolutionId) && "1".equals(resolutionInfo.defaultChoice))
+                            || (!TextUtils.isEmpty(infoPop.resolutionId) && infoPop.resolutionId.equals(resolutionInfo.id)));
+                    TextView tvTemp = infoPop.createOptionView(activity, resolutionInfo.name, isSelect);
+                    tvTemp.setTag(resolutionInfo.id);
+                    tvTemp.setOnClickListener(new ResolutionClickListener(infoPop, multiOpenContext, resolutionInfo));
+
+                    // Items past the first row get a top margin to space the rows. With 3 columns,
+                    // this starts at the fourth item.
+                    if (i >= layout.getColumnCount()) {
+                        GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) tvTemp.getLayoutParams();
+                        layoutParams.topMargin = y.a(10);
+                        tvTemp.setLayoutParams(layoutParams);
+                    }
+
+                    layout.addView(tvTemp);
+                    if (isSelect) {
+                        infoPop.selectResolution(resolutionInfo.id);
+                    }
+                }
+
+                View tvQuality = popView.findViewById(R.id.tv_quality);
+                int count = resolutionList.size();
+                // In landscape with more than three options, the label gets new wrap-content (-2)
+                // params with a top margin. Other cases keep the layout's params.
+                if (tvQuality != null && tvQuality.getParent() instanceof ConstraintLayout && activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && count > 3) {
+                    ConstraintLayout.a layoutParams = new ConstraintLayout.a(-2, -2);
+                    layoutParams.h = 0;
+                    layoutParams.topMargin = y.a(16);
+                    layoutParams.d = 0;
+                    tvQuality.setLayoutParams(layoutParams);
+                }
+            }
+
+            // 多开功能
+            UserInfo multiOpenUserInfo = AccountState.instance.userInfo;
+            if (multiOpenUserInfo != null && TextUtils.equals(multiOpenUserInfo.getMultiOpenSwitch(), "1")) {
+                llMultiOpen.setVisibility(View.VISIBLE);
+
+                int count = multiOpenUidList.size();
+
+                // With a single instance, the float switch preference is reset to off.
+                if (count == 1)
+                    p.a().b("sp_multi_open_game_float_switch", false);
+
+                RecyclerView multiOpenGameList = popView.findViewById(R.id.gl_multi_open_game);
+                multiOpenGameList.setLayoutManager(new GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false));
+                // The item listener is set on the adapter before the adapter is attached to the
+                // list.
+                final MultiOpenGameAdapter multiOpenAdapter = new MultiOpenGameAdapter(activity);
+
+                MultiOpenItemListener multiOpenGameAdapter = new MultiOpenItemListener(
+                        infoPop,
+                        activity,
+                        multiOpenAdapter,
+                        multiOpenFloatSwitch,
+                        multiOpenGameList,
+                        tvCreateGame,
+                        multiOpenContext);
+                multiOpenAdapter.infoPopItemListener = multiOpenGameAdapter;
+                multiOpenGameList.setAdapter(multiOpenAdapter);
+
+                tvMultiOpenSwitch.setSelected(multiOpenSwitch);
+                if (multiOpenSwitch) {
+                    // While multi-open is on, the on-hook row is hidden. The on-hook block below
+                    // never makes it visible again.
+                    llOnHook.setVisibility(View.GONE);
+
+                    // Creating a game is offered only when at least one instance exists and the
+                    // count is below the account maximum. With a maximum of 3, it is offered at 1
+                    // or 2 instances.
+                    if (count >= 1 && count < AccountState.instance.getMaxMultiOpenCount()) {
+                        tvCreateGame.setVisibility(View.VISIBLE);
+                    } else {
+                        tvCreateGame.setVisibility(View.GONE);
+                    }
+
+                    // The adapter gets labels "1" to count. The float switch and game list end up
+                    // visible only with two or more instances; with none, they keep their layout
+                    // visibility.
+                    for (int i = 0; i < count; i++) {
+                        multiOpenAdapter.addItem(String.valueOf(i + 1));
+
+                        if (i == 0) {
+                            multiOpenFloatSwitch.setVisibility(View.GONE);
+                            multiOpenGameList.setVisibility(View.GONE);
+                        } else {
+                            multiOpenFloatSwitch.setVisibility(View.VISIBLE);
+                            multiOpenGameList.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } else {
+                    tvCreateGame.setVisibility(View.GONE);
+                    multiOpenFloatSwitch.setVisibility(View.GONE);
+                    multiOpenGameList.setVisibility(View.GONE);
+                }
+
+                // 设置多开按钮点击事件
+                tvMultiOpenSwitch.setOnClickListener(new MultiOpenSwitchClickListener(infoPop, multiOpenAdapter, tvCreateGame, llOnHook, multiOpenGameList, activity, multiOpenFloatSwitch, multiOpenContext));
+
+                tvCreateGame.setOnClickListener(new CreateGameClickListener(infoPop, multiOpenAdapter, activity));
+
+                tvMultiOpenFloatSwitch.setSelected(p.a().a("sp_multi_open_game_float_switch", false));
+                tvMultiOpenFloatSwitch.setOnClickListener(new MultiOpenFloatSwitchClickListener(infoPop, multiOpenContext));
+
+                View ivMultiOpenDesc = popView.findViewById(R.id.iv_multi_open_desc);
+                UserInfo guideUserInfo = AccountState.instance.userInfo;
+                if (guideUserInfo != null && TextUtils.equals(guideUserInfo.getMultiOpenGuideSwitch(), "1")) {
+                    ivMultiOpenDesc.setVisibility(View.VISIBLE);
+                    ivMultiOpenDesc.setOnClickListener(new MultiOpenDescClickListener(infoPop));
+                } else {
+                    ivMultiOpenDesc.setVisibility(View.GONE);
+                }
+            } else {
+                llMultiOpen.setVisibility(View.GONE);
+            }
+
+            UserInfo onHookUserInfo = AccountState.instance.userInfo;
+            // Shown only when the on-hook switch is "1".
+            boolean onHookSwitch = onHookUserInfo != null && "1".equals(onHookUserInfo.getOnHookSwitch());
+            if (!onHookSwitch) {
+                llOnHook.setVisibility(View.GONE);
+            } else {
+                List<String> onHookList = new ArrayList<>();
+
+                String customText = a.a(R.string.custom_hook_time);
+                UserInfo userInfo = AccountState.instance.userInfo;
+                if (userInfo != null) {
+                    List<Long> hookList = userInfo.getFastOnHookPlayTimeList();
+
+                    if (hookList != null)
+                        for (int i = 0; i < hookList.size(); i++) {
+                            Long hookTime = hookList.get(i);
+                            // Times are stored in milliseconds and shown as whole minutes.
+                            // Example: 1,800,000 gives 30.
+                            onHookList.add(a.a(R.string.minute_format, hookTime / 60000L));
+                        }
+
+                    if ("1".equals(userInfo.getAutoDefOnHookSwitch())) {
+                        onHookList.add(customText);
+                    }
+                } else {
+                    onHookList.add(customText);
+                }
+
+                // Guarantees at least the custom entry, so the grid is never empty.
+                if (onHookList.size() == 0) {
+                    onHookList.add(customText);
+                }
+
+                layout = popView.findViewById(R.id.gl_on_hook);
+                for (int i = 0; i < onHookList.size(); i++) {
+                    String temp = onHookList.get(i);
+                    // Every on-hook option is created in the selected state.
+                    TextView tvTemp = infoPop.createOptionView(activity, temp, true);
+
+                    if (i >= layout.getColumnCount()) {
+                        GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) tvTemp.getLayoutParams();
+                        layoutParams.topMargin = y.a(10);
+                        tvTemp.setLayoutParams(layoutParams);
+                    }
+
+                    layout.addView(tvTemp);
+
+                    tvTemp.setOnClickListener(new OnHookTimeClickListener(infoPop, temp));
+                }
+
+                View ivDesc = popView.findViewById(R.id.iv_title_desc);
+
+                // 游戏挂机提示开关
+                UserInfo hookGuideUserInfo = AccountState.instance.userInfo;
+                if (hookGuideUserInfo != null && TextUtils.equals(hookGuideUserInfo.getOnHookGuideSwitch(), "1")) {
+                    ivDesc.setVisibility(View.VISIBLE);
+                    ivDesc.setOnClickListener(new OnHookDescClickListener(infoPop));
+                } else {
+                    ivDesc.setVisibility(View.GONE);
+                }
+
+                TextView tvHookRemainTime = popView.findViewById(R.id.tv_hook_remain_time);
+
+                long remainTime = AccountState.instance.getOnHookRemainTime();
+                // 剩余挂机时长文案
+                String remainMinuteString = a.a(R.string.hook_remindTime, remainTime / 60000);
+                int remainMinuteLength = remainMinuteString.length();
+                // 设置你需要变色字体的起始内容位置
+                int highlightLength = 9;
+                SpannableString spannableString = new SpannableString(remainMinuteString);
+                // The color span runs from index 9 to the end of the formatted text, so that text
+                // must be at least 9 characters long. The minutes come from remainTime / 60000;
+                // for example, 5,400,000 gives 90.
+                spannableString.setSpan(new ForegroundColorSpan(y.b(R.color.color_E83C23)), highlightLength, remainMinuteLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                tvHookRemainTime.setText(spannableString);
+            }
+
+            infoPop.popupWindow.setOutsideTouchable(true);
+            infoPop.setBackgroundAlpha(activity, 0.3f);
+            //添加pop窗口关闭事件
+            infoPop.popupWindow.setOnDismissListener(
+                    new InfoPopDismissListener(infoPop, activity, multiOpenContext));
+            // 默认设置非黑色背景
+            infoPop.popupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources()));
+
+            // 横屏固定宽
+            if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                // Landscape uses a fixed width and full height, anchored at the start edge and
+                // centered vertically.
+                infoPop.popupWindow.setWidth(y.a(474));
+                infoPop.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                infoPop.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.START | Gravity.CENTER_VERTICAL, 0, 0);
+            } else {
+                // 竖屏自适应高
+                View emptyView = popView.findViewById(R.id.test);
+
+                emptyView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                infoPop.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                // Portrait uses full width at the bottom. Height follows the measured content plus
+                // y.a(100), capped at y.a(500).
+                infoPop.popupWindow.setHeight(Math.min(y.a(500), emptyView.getMeasuredHeight() + y.a(100)));
+                infoPop.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.gamepanel;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.view.View;
+
+import com.valtetor.cloud.game.MicroApp;
+import com.valtetor.cloud.game.ui.CloudGameActivity;
+import com.valtetor.cloud.game.widget.InfoPopUtils;
+import com.netease.wdonmyoji.gmc.R;
+
+import cloud.common.util.base.ResourceUtils;
+import cloud.game.app.core.analytics.event.Analytics;
+import app.cloud.game.ui.listener.CloudGameCallback;
+import app.cloud.game.ui.listener.PipSettingsOpener;
+import e.g.a.a.support.DialogManager;
+
+public class PictureInPictureClickListener implements View.OnClickListener {
+
+    public final   InfoPopUtils.Callback callback;
+
+    @Override
+    public void onClick(View view) {
+        // Does nothing without a callback. The callback must be a CloudGameCallback.
+        InfoPopUtils.Callback callback = this.callback;
+        if (callback != null) {
+            CloudGameActivity activity = ((CloudGameCallback) callback).activity;
+            dismiss(activity);
+
+            boolean isGranted;
+            AppOpsManager appOpsManager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+            // checkOpNoThrow returns a mode instead of throwing. Only MODE_ALLOWED counts as
+            // granted; any other mode leads to the dialog that opens settings.
+            int mode = appOpsManager.checkOpNoThrow("android:picture_in_picture", MicroApp.application.getApplicationInfo().uid, MicroApp.application.getPackageName());
+            isGranted = mode == AppOpsManager.MODE_ALLOWED;
+            if (isGranted){
+                Analytics.event(2127);
+                activity.enterPictureInPictureMode();
+            } else {
+                Analytics.event(2128);
+                DialogManager.showAgreementDialog(
+                        ResourceUtils.getString(R.string.dialog_title_picture_in_picture_permission),
+                        new PipSettingsOpener(((CloudGameCallback)callback)),null
+                );
+            }
+
+        }
+    }
+
+    /**
+     * Skipped while the activity is finishing. It dismisses the shared InfoPopUtils instance's
+     * popup only when it is showing.
+     */
+    private void dismiss(Activity activity) {
+        if (activity.isFinishing()){
+            return;
+        }
+        InfoPopUtils instance = InfoPopUtils.Holder.INSTANCE;
+        if (instance.popupWindow != null && instance.popupWindow.isShowing()) {
+            instance.popupWindow.dismiss();
+        }
+    }
+
+    public PictureInPictureClickListener(
+            InfoPopUtils utils,
+            InfoPopUtils.Callback callback
+    ) {
+        this.callback = callback;
+    }
+}

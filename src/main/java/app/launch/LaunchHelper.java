@@ -1,0 +1,14 @@
+package app.launch;
+
+import app.launch.base.BaseLaunch;
+
+/**
+ * Concrete BaseLaunch with no state or overrides.
+ */
+public class LaunchHelper extends BaseLaunch {
+
+    public LaunchHelper() {
+
+    }
+
+}

@@ -1,0 +1,222 @@
+package com.valtetor.cloud.game.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.customview.widget.ViewDragHelper;
+
+import c.r.y;
+
+import com.valtetor.cloud.game.floating.FloatDragListener;
+import com.valtetor.cloud.game.ui.CloudGameActivity;
+import com.netease.wdonmyoji.gmc.R;
+
+import e.c.a.a.p;
+
+/**
+ * 通过 ViewDragHelper 拖动悬浮球和多开按钮，松手后自动吸附到屏幕两侧。
+ */
+public class TouchMoveLayout extends FrameLayout {
+
+  public ViewDragHelper dragHelper;
+  public View floatView;
+  public View multiOpenView;
+  public int halfWidth;
+  public float downX;
+  public int floatTop;
+  public int floatLeft;
+  public int openTop;
+  public int openLeft;
+
+  public OnDragViewTouchedListener dragListener;
+
+  public TouchMoveLayout(Context context) {
+    super(context);
+    initDragHelper();
+  }
+
+  public TouchMoveLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    initDragHelper();
+  }
+
+  public TouchMoveLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    initDragHelper();
+  }
+
+  @Override
+  public void computeScroll() {
+    if (dragHelper.continueSettling(true)) {
+      invalidate();
+    } else {
+      int left = floatView.getLeft();
+      int top = floatView.getTop();
+      floatView.layout(left, top, left + floatView.getWidth(), top + floatView.getHeight());
+      int multiOpenLeft = multiOpenView.getLeft();
+      int multiOpenTop = multiOpenView.getTop();
+      multiOpenView.layout(multiOpenLeft, multiOpenTop,
+          multiOpenLeft + multiOpenView.getWidth(), multiOpenTop + multiOpenView.getHeight());
+      boolean isMaster = p.a().a("sp_multi_open_game_float_switch", false);
+      if (isMaster) {
+        if (multiOpenLeft < y.g() / 2) {
+          ((FloatDragListener) dragListener).onFloatMoved(null, true);
+        } else {
+          ((FloatDragListener) dragListener).onFloatMoved(null, false);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onFinishInflate() {
+    super.onFinishInflate();
+    floatView = findViewById(R.id.cl_float);
+    multiOpenView = findViewById(R.id.multi_open);
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(MotionEvent event) {
+    boolean shouldInterceptTouchEvent = dragHelper.shouldInterceptTouchEvent(event);
+    float x = event.getX();
+    switch (event.getAction()) {
+      case MotionEvent.ACTION_DOWN:
+        downX = x;
+        break;
+      case MotionEvent.ACTION_MOVE:
+        float dx = x - downX;
+        if (Math.abs(dx) > 1) {
+          shouldInterceptTouchEvent = true;
+        }
+        break;
+    }
+    return shouldInterceptTouchEvent;
+  }
+
+  @Override
+  public void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    halfWidth = w / 2;
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    dragHelper.processTouchEvent(event);
+    boolean result = super.onTouchEvent(event);
+    boolean isUnder = dragHelper
+        .isCapturedViewUnder((int) event.getX(), (int) event.getY());
+
+    return isUnder || result;
+  }
+
+  public final void initDragHelper() {
+    ViewDragHelper.Callback callback = new ViewDragHelper.Callback() {
+      @Override
+      public int getViewHorizontalDragRange(View child) {
+        return 1;
+      }
+
+      @Override
+      public int getViewVerticalDragRange(View child) {
+        return 1;
+      }
+
+      @Override
+      public int clampViewPositionVertical(View child, int top, int dy) {
+        int top1 = getPaddingTop() - y.a(8.f);
+        int bottom = getHeight() - child.getHeight() - top1 + y.a(8.f);
+
+        return Math.min(Math.max(top, top1), bottom);
+      }
+
+      @Override
+      public int clampViewPositionHorizontal(View child, int left, int dx) {
+        int left1 = getPaddingLeft() - y.a(8.f);
+        int right = getWidth() - child.getWidth() - left1 + y.a(8.f);
+        return Math.min(Math.max(left, left1), right);
+      }
+
+      @Override
+      public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+        if (changedView == floatView) {
+          floatTop = floatView.getTop();
+          floatLeft = floatView.getLeft();
+        } else if (changedView == multiOpenView) {
+          openLeft = multiOpenView.getTop();
+          openLeft = multiOpenView.getLeft();
+        }
+      }
+
+      @Override
+      public boolean tryCaptureView(View child, int pointerId) {
+        boolean capture = child == floatView || child == multiOpenView;
+        if (capture && dragListener != null) {
+          CloudGameActivity activity = ((FloatDragListener) dragListener).activity;
+          if (child.getId() == R.id.cl_float) {
+            // 拖动时悬浮球保持不透明
+            activity.floatHandler.removeCallbacks(activity.fadeFloatRunnable);
+            activity.floatBall.setAlpha(1.0f);
+          } else if (child.getId() == R.id.multi_open) {
+            activity.multiOpenButton.setSelected(false);
+            activity.multiOpenMenu.setVisibility(View.INVISIBLE);
+          }
+        }
+        return capture;
+      }
+
+      @Override
+      public void onViewReleased(View releasedChild, float xvel, float yvel) {
+        boolean isLeft = false;
+        if (releasedChild == floatView) { // 云游戏，移动位置，自动吸附到屏幕两侧
+          isLeft = ((releasedChild.getLeft() + releasedChild.getMeasuredWidth() / 2) < halfWidth);
+          if (isLeft) {
+            floatLeft = -y.a(8.f);
+          } else {
+            int right = getMeasuredWidth() - releasedChild.getMeasuredWidth();
+            floatLeft = right + y.a(8.f);
+          }
+          floatTop = floatView.getTop();
+          dragHelper.settleCapturedViewAt(floatLeft, floatTop);
+          if (dragListener != null) { // 设置完位置后通知监听器
+            ((FloatDragListener) dragListener).onFloatMoved(releasedChild, isLeft);
+          }
+        } else if (releasedChild == multiOpenView) {
+          isLeft = ((releasedChild.getLeft() + releasedChild.getMeasuredWidth() / 2) < halfWidth);
+          if (isLeft) {
+            openLeft = y.a(20.f);
+          } else {
+            int right = getMeasuredWidth() - releasedChild.getMeasuredWidth();
+            openLeft = right - y.a(20.f);
+          }
+          // 上下各留出 (220dp - 自身高度) / 2 的边距
+          int min = (y.a(220.f) - multiOpenView.getMeasuredHeight()) / 2;
+          openTop = Math.max(min, multiOpenView.getTop());
+          openTop = Math.min(openTop, getMeasuredHeight() - min - multiOpenView.getMeasuredHeight());
+
+          dragHelper.settleCapturedViewAt(openLeft, openTop);
+          if (dragListener != null) { // 设置完位置后通知监听器
+            ((FloatDragListener) dragListener).onFloatMoved(releasedChild, isLeft);
+          }
+        } else {
+          return;
+        }
+        invalidate();
+      }
+    };
+    dragHelper = ViewDragHelper.create(this, callback);
+  }
+
+  public void setOnDragViewTouchedListener(OnDragViewTouchedListener listener) {
+    dragListener = listener;
+  }
+
+  /**
+   * 自定义处理Touch监听,根据业务需求进行合理处理
+   */
+  public interface OnDragViewTouchedListener {
+
+  }
+}

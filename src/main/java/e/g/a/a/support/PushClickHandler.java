@@ -1,0 +1,59 @@
+package e.g.a.a.support;
+
+import android.content.Context;
+
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+import app.cloud.game.ui.analytics.report.Analytics;
+
+import e.c.a.a.a;
+import e.c.a.a.j;
+
+/**
+ * Reports each notification click path after the SDK default handling, with one event code per
+ * path. The codes are launch 2303, activity 2304, URL 2305, custom action 2306 and dismiss 2307.
+ */
+public final class PushClickHandler extends UmengNotificationClickHandler {
+
+    @Override
+    public void dealWithCustomAction(Context context, UMessage msg) {
+        // super runs first, so reporting never replaces the SDK's own handling of the click.
+        super.dealWithCustomAction(context, msg);
+        String content = a.a(msg);
+        j.a(new Object[]{"--UMPushHelper", "友盟推送 click dealWithCustomAction: " + content});
+        Analytics.logEvent(2306, content);
+    }
+
+    @Override
+    public void dismissNotification(Context context, UMessage msg) {
+        super.dismissNotification(context, msg);
+        String content = a.a(msg);
+        j.a(new Object[]{"--UMPushHelper", "友盟推送 click dismissNotification: " + content});
+        Analytics.logEvent(2307, content);
+    }
+
+    @Override
+    public void launchApp(Context context, UMessage msg) {
+        super.launchApp(context, msg);
+        String content = a.a(msg);
+        j.a(new Object[]{"--UMPushHelper", "友盟推送 click launchApp: " + content});
+        Analytics.logEvent(2303, content);
+    }
+
+    @Override
+    public void openActivity(Context context, UMessage msg) {
+        super.openActivity(context, msg);
+        String content = a.a(msg);
+        j.a(new Object[]{"--UMPushHelper", "友盟推送 click openActivity: " + content});
+        Analytics.logEvent(2304, content);
+    }
+
+    @Override
+    public void openUrl(Context context, UMessage msg) {
+        super.openUrl(context, msg);
+        String content = a.a(msg);
+        j.a(new Object[]{"--UMPushHelper", "友盟推送 click openUrl: " + content});
+        Analytics.logEvent(2305, content);
+    }
+}
