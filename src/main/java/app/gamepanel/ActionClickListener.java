@@ -5,11 +5,11 @@ import android.view.View;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 import com.netease.wdonmyoji.gmc.R;
 
-import app.callback.InfoPopCallback;
-import app.report.Analytics;
-import app.session.GameSession;
-import lib.util.ResourceUtils;
-import lib.util.Toast;
+import app.cloud.game.ui.listener.CloudGameCallback;
+import micro.cloud.game.core.base.net.Analytics;
+import app.cloud.game.ui.download.promote.PackageManager;
+import core.common.util.tools.ResourceUtils;
+import cloud.common.util.base.Toast;
 
 /**
  * Click handler for the info popup's action button. Only actionType "1" and "2" do anything; any
@@ -32,21 +32,21 @@ public class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // equals is called on actionType, so actionType must not be null.
         if (actionType.equals("1")) {
-            if (GameSession.Holder.instance.isPlaying()) {
+            if (PackageManager.instance.handlePromoteApkIfNeeded()) {
                 Analytics.track(1105);
-                ResourceUtils.startActivity(GameSession.Holder.instance.getIntent());
+                ResourceUtils.installApp(ResourceUtils.getFileByPath(PackageManager.instance.getPromoteApkPath()));
             } else {
                 // With no session playing, the download text is shown followed by appName, and the
                 // choice is still reported.
                 String fmt = ResourceUtils.getString(R.string.download);
                 Toast.show(fmt + appName);
-                // callback may be null. Any non-null callback is cast to InfoPopCallback.
+                // callback may be null. Any non-null callback is cast to CloudGameCallback.
                 if (callback == null) return;
-                ((InfoPopCallback) callback).onPromoteChoice(actionType);
+                ((CloudGameCallback) callback).onPromoteChoice(actionType);
             }
         } else if (actionType.equals("2")) {
             if (callback == null) return;
-            ((InfoPopCallback) callback).onPromoteChoice(actionType);
+            ((CloudGameCallback) callback).onPromoteChoice(actionType);
         }
     }
 }

@@ -4,22 +4,22 @@ import android.view.View;
 
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import cloud.game.app.core.settings.GameSettings;
-import cloud.game.app.core.toggle.ToggleSettings;
+import micro.cloud.game.core.downloader.GameSettings;
+import micro.cloud.game.core.download.ToggleSettings;
 
 public class AutoToggleListener implements View.OnClickListener {
 
     /**
-     * Clicks are ignored while GameSettings is disabled. Otherwise ToggleSettings.enabled follows
+     * Clicks are ignored while GameSettings is disabled. Otherwise ToggleSettings.isEnabled follows
      * the view's new selected state.
      */
     @Override
     public void onClick(View v) {
-        if (GameSettings.getInstance().disabled) {
+        if (GameSettings.getInstance().isSpeedLocked) {
             return;
         }
         v.setSelected(!v.isSelected());
-        ToggleSettings.getInstance().enabled = v.isSelected();
+        ToggleSettings.getInstance().isEnabled = v.isSelected();
     }
 
     public AutoToggleListener(InfoPopUtils utils) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import app.account.AccountState;
-import app.report.Analytics;
-import lib.util.ResourceUtils;
+import micro.cloud.game.core.mvp.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import core.common.util.tools.ResourceUtils;
 
 public class ExitClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ public class ExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The exit is reported before the account's home URL is opened.
         Analytics.track(1010);
-        ResourceUtils.startActivity(ResourceUtils.createIntent(AccountState.instance.getHomeUrl()));
+        ResourceUtils.startActivity(ResourceUtils.createIntent(AccountState.INSTANCE.getHomeUrl()));
     }
 }

@@ -29,7 +29,7 @@ public class GameCloseListener implements CloseGameDialog.OnGameSelectedListener
         AccountManager.getInstance().removeAccount(uid);
         GameSessionManager.getInstance().removeSession(uid);
 
-        CloudGameActivity.startCloudGame(panel.activity, openUid, "");
+        CloudGameActivity.start(panel.activity, openUid, "");
         panel. activity.finish();
     }
 }

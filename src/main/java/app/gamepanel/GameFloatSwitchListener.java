@@ -24,7 +24,7 @@ public class GameFloatSwitchListener implements View.OnClickListener {
         InfoPopUtils.Callback callback = this.callback;
         if (callback != null) {
             // Requires a CloudGameCallback, or the cast throws. A null callback skips the refresh.
-            CloudGameActivity.refreshMultiOpenButton(((CloudGameCallback) callback).activity);
+            ((CloudGameCallback) callback).activity.refreshMultiOpenButton();
         }
     }
 

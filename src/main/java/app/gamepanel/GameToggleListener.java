@@ -5,10 +5,10 @@ import android.view.View;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import cloud.game.app.core.analytics.event.Analytics;
+import micro.cloud.game.core.base.net.Analytics;
 import app.cloud.game.ui.listener.CloudGameCallback;
-import cloud.game.app.core.settings.GameSettings;
-import cloud.game.app.core.toggle.ToggleSettings;
+import micro.cloud.game.core.downloader.GameSettings;
+import micro.cloud.game.core.download.ToggleSettings;
 
 public class GameToggleListener implements View.OnClickListener {
 
@@ -22,16 +22,16 @@ public class GameToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.setSelected(!v.isSelected());
-        GameSettings.getInstance().disabled = !v.isSelected();
+        GameSettings.getInstance().isSpeedLocked = !v.isSelected();
 
-        if (GameSettings.getInstance().disabled) {
-            Analytics.event(1107, "1");
+        if (GameSettings.getInstance().isSpeedLocked) {
+            Analytics.track(1107, "1");
             targetView.setSelected(false);
             targetView.setEnabled(false);
             targetView.setAlpha(0.5f);
-            ToggleSettings.getInstance().enabled = false;
+            ToggleSettings.getInstance().isEnabled = false;
         } else {
-            Analytics.event(1107, "0");
+            Analytics.track(1107, "0");
             // Enabling restores the target but does not reselect it.
             targetView.setEnabled(true);
             targetView.setAlpha(1f);
@@ -50,7 +50,7 @@ public class GameToggleListener implements View.OnClickListener {
                 activity.checkDownloadTip();
             } else {
                 // Re-enabling cancels the download tip before starting the task.
-                CloudGameActivity.cancelDownloadTip(activity);
+                activity.cancelDownloadTip();
                 activity.startDownloadTask(0);
             }
         }

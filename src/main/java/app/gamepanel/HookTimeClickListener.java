@@ -6,10 +6,10 @@ import android.view.View;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 import com.netease.wdonmyoji.gmc.R;
 
-import cloud.common.util.base.ResourceUtils;
+import core.common.util.tools.ResourceUtils;
 import cloud.common.util.base.Toast;
-import cloud.common.util.base.store.Store;
-import cloud.game.app.core.data.model.state.AccountState;
+import core.common.util.tools.MessageBus;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 
 public class HookTimeClickListener implements View.OnClickListener {
 
@@ -40,7 +40,7 @@ public class HookTimeClickListener implements View.OnClickListener {
             }
         }
 
-        Store.INSTANCE.save("on_hook", hookTime);
+        MessageBus.Holder.INSTANCE.postWithArg("on_hook", hookTime);
 
     }
 

@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 import com.valtetor.cloud.game.widget.InstallDialog;
 import com.netease.wdonmyoji.gmc.R;
 
-import app.account.AccountState;
-import app.report.Analytics;
-import lib.util.ResourceUtils;
+import micro.cloud.game.core.mvp.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import core.common.util.tools.ResourceUtils;
 
 /**
  * Shows a countdown on the install dialog's button, then opens the account's home URL when time
@@ -33,6 +33,6 @@ public class InstallCountDownTimer extends CountDownTimer {
         // The event is reported first, then the button text changes, then the home URL opens.
         Analytics.track(1012);
         dialog.button.setText(ResourceUtils.getString(R.string.dialog_btn_install_apk));
-        ResourceUtils.startActivity(ResourceUtils.createIntent(AccountState.instance.getHomeUrl()));
+        ResourceUtils.startActivity(ResourceUtils.createIntent(AccountState.INSTANCE.getHomeUrl()));
     }
 }

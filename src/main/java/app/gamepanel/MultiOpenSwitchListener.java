@@ -13,10 +13,10 @@ import com.valtetor.cloud.game.widget.InfoPopUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import cloud.common.util.base.Logger;
+import core.common.util.tools.Logger;
 import cloud.common.util.base.SharedPrefs;
-import cloud.game.app.core.analytics.event.Analytics;
-import cloud.game.app.core.data.model.state.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import app.ui.multiopen.MultiOpenAdapter;
 import app.cloud.game.ui.listener.CloudGameCallback;
 import e.g.a.a.support.AccountManager;
@@ -38,11 +38,11 @@ public class MultiOpenSwitchListener implements View.OnClickListener {
         // isEnabled is the state the switch will have after this click.
         final boolean isEnabled = !view.isSelected();
 
-        int currentCount = viewModel.getCount();
+        int currentCount = viewModel.getItemCount();
 
         // The event is logged before any change, including when a dialog is opened and then left
         // without a choice.
-        Analytics.event(2134, isEnabled ? "1" : "0");
+        Analytics.track(2134, isEnabled ? "1" : "0");
         if (isEnabled) {
             view.setSelected(isEnabled);
             detailView.setVisibility(View.VISIBLE);
@@ -81,8 +81,8 @@ public class MultiOpenSwitchListener implements View.OnClickListener {
 
                         // Picking a different uid relaunches the game with that uid and finishes
                         // this activity.
-                        if (!TextUtils.equals(openUid, AccountState.INSTANCE.getCurrentUid())) {
-                            CloudGameActivity.startCloudGame(activity, openUid, "");
+                        if (!TextUtils.equals(openUid, AccountState.INSTANCE.getUid())) {
+                            CloudGameActivity.start(activity, openUid, "");
                             activity.finish();
                         } else {
                             // Keeping the current uid resets the list to the single entry "1",
@@ -101,7 +101,7 @@ public class MultiOpenSwitchListener implements View.OnClickListener {
                             SharedPrefs.getInstance().putBoolean("sp_multi_open_game_float_switch", false);
                             InfoPopUtils.Callback callback = MultiOpenSwitchListener.this.callback;
                             if (callback != null) {
-                                CloudGameActivity.refreshMultiOpenButton(((CloudGameCallback) callback).activity);
+                                ((CloudGameCallback) callback).activity.refreshMultiOpenButton();
                             }
                         }
                         // Stored after the dialog choice. It is always false, since this path only

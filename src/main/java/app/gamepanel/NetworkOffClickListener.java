@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import app.callback.InfoPopCallback;
-import lib.util.SharedPrefs;
+import app.cloud.game.ui.listener.CloudGameCallback;
+import cloud.common.util.base.SharedPrefs;
 
 /**
  * Mirror of NetworkOnClickListener. It stores false under the same preference key and hides the
@@ -31,7 +31,7 @@ public class NetworkOffClickListener implements View.OnClickListener {
         InfoPopUtils.updateNetworkView(utils, v, textView);
         SharedPrefs.getInstance().putBoolean("sp_is_show_net_work", false);
         if (callback != null) {
-            ((InfoPopCallback) callback).setControlsVisible(false);
+            ((CloudGameCallback) callback).setControlsVisible(false);
         }
     }
 }

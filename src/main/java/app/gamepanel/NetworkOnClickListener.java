@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import app.callback.InfoPopCallback;
-import lib.util.SharedPrefs;
+import app.cloud.game.ui.listener.CloudGameCallback;
+import cloud.common.util.base.SharedPrefs;
 
 /**
  * Turns the network info display on. The choice is stored under "sp_is_show_net_work" and the
@@ -30,7 +30,7 @@ public class NetworkOnClickListener implements View.OnClickListener {
         // Must use the same key that NetworkOffClickListener sets to false.
         SharedPrefs.getInstance().putBoolean("sp_is_show_net_work", true);
         if (callback != null) {
-            ((InfoPopCallback) callback).setControlsVisible(true);
+            ((CloudGameCallback) callback).setControlsVisible(true);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.CommonDialog;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import cloud.game.app.core.analytics.event.Analytics;
-import cloud.game.app.core.data.model.state.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import app.ui.multiopen.MultiOpenAdapter;
 import e.g.a.a.support.DialogManager;
 import e.g.a.a.support.GameSessionManager;
@@ -25,15 +25,15 @@ public class NewAccountClickListener implements View.OnClickListener {
         DialogManager.showCreateGameDialog(new CommonDialog.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                Analytics.event(2135);
-                int count = viewModel.getCount();
+                Analytics.track(2135);
+                int count = viewModel.getItemCount();
                 // The new title is the next number. For example, with 2 items it adds "3".
                 viewModel.addItem(String.valueOf(count + 1));
 
                 // The session is set to the current uid before the new game starts. This activity
                 // is then finished.
-                GameSessionManager.getInstance().setCurrentSession(AccountState.INSTANCE.getCurrentUid());
-                CloudGameActivity.startCloudGame(activity, "", "1");
+                GameSessionManager.getInstance().saveSession(AccountState.INSTANCE.getUid());
+                CloudGameActivity.start(activity, "", "1");
                 activity.finish();
             }
         });

@@ -6,8 +6,8 @@ import com.valtetor.cloud.game.mvp.model.entity.UserInfo;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 import com.netease.wdonmyoji.gmc.R;
 
-import cloud.common.util.base.ResourceUtils;
-import cloud.game.app.core.data.model.state.AccountState;
+import core.common.util.tools.ResourceUtils;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import e.g.a.a.support.DialogManager;
 
 public class OnHookGuideListener implements View.OnClickListener {

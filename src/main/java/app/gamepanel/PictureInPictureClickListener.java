@@ -10,8 +10,8 @@ import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 import com.netease.wdonmyoji.gmc.R;
 
-import cloud.common.util.base.ResourceUtils;
-import cloud.game.app.core.analytics.event.Analytics;
+import core.common.util.tools.ResourceUtils;
+import micro.cloud.game.core.base.net.Analytics;
 import app.cloud.game.ui.listener.CloudGameCallback;
 import app.cloud.game.ui.listener.PipSettingsOpener;
 import e.g.a.a.support.DialogManager;
@@ -32,13 +32,13 @@ public class PictureInPictureClickListener implements View.OnClickListener {
             AppOpsManager appOpsManager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
             // checkOpNoThrow returns a mode instead of throwing. Only MODE_ALLOWED counts as
             // granted; any other mode leads to the dialog that opens settings.
-            int mode = appOpsManager.checkOpNoThrow("android:picture_in_picture", MicroApp.application.getApplicationInfo().uid, MicroApp.application.getPackageName());
+            int mode = appOpsManager.checkOpNoThrow("android:picture_in_picture", MicroApp.INSTANCE.getApplicationInfo().uid, MicroApp.INSTANCE.getPackageName());
             isGranted = mode == AppOpsManager.MODE_ALLOWED;
             if (isGranted){
-                Analytics.event(2127);
+                Analytics.track(2127);
                 activity.enterPictureInPictureMode();
             } else {
-                Analytics.event(2128);
+                Analytics.track(2128);
                 DialogManager.showAgreementDialog(
                         ResourceUtils.getString(R.string.dialog_title_picture_in_picture_permission),
                         new PipSettingsOpener(((CloudGameCallback)callback)),null

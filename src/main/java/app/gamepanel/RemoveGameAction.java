@@ -8,7 +8,7 @@ import com.valtetor.cloud.game.widget.InfoPopUtils;
 
 import java.util.ArrayList;
 
-import cloud.game.app.core.data.model.state.AccountState;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import app.ui.multiopen.MultiOpenAdapter;
 import app.cloud.game.ui.listener.CloudGameCallback;
 import e.g.a.a.support.AccountManager;
@@ -35,7 +35,7 @@ public class RemoveGameAction implements CommonDialog.OnRightClickListener {
         String uid = AccountManager.getInstance().getUid(index);
         GameSessionManager.getInstance().removeSession(uid);
         AccountManager.getInstance().removeAccount(index);
-        int count = panel. viewModel.getCount();
+        int count = panel. viewModel.getItemCount();
         // Rebuilds the titles as "1".."count". For example, a count of 3 gives "1","2","3". After
         // the loop, the hint and list are hidden when one account is left and shown when more
         // remain.
@@ -56,14 +56,14 @@ public class RemoveGameAction implements CommonDialog.OnRightClickListener {
             }
             // The tip is shown while the count is below the maximum open count. It is never hidden
             // here.
-            if (panel. viewModel.getCount() < AccountState.INSTANCE.getMaxOpenCount()) {
+            if (panel. viewModel.getItemCount() < AccountState.INSTANCE.getMaxMultiOpenCount()) {
                 panel. tipView.setVisibility(View.VISIBLE);
             }
             if (count <= 1) {
                 InfoPopUtils.Callback callback = panel. callback;
                 if (callback != null) {
                     // The callback must be a CloudGameCallback, or the cast throws.
-                    CloudGameActivity.refreshMultiOpenButton(((CloudGameCallback) callback).activity);
+                    ((CloudGameCallback) callback).activity.refreshMultiOpenButton();
                 }
             }
         }

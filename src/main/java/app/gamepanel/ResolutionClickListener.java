@@ -5,8 +5,8 @@ import android.view.View;
 import com.haima.hmcp.beans.ResolutionInfo;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import app.callback.InfoPopCallback;
-import app.report.Analytics;
+import app.cloud.game.ui.listener.CloudGameCallback;
+import micro.cloud.game.core.base.net.Analytics;
 
 public class ResolutionClickListener implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public class ResolutionClickListener implements View.OnClickListener {
         }
         // Without a callback, nothing is reported and no switch is made.
         if (callback != null) {
-            InfoPopCallback panelCallback = (InfoPopCallback) callback;
+            CloudGameCallback panelCallback = (CloudGameCallback) callback;
             // A null resolution is reported with an empty name and is still passed to
             // onSwitchResolution.
             Analytics.track(2023, resolution == null ? "" : resolution.name);

@@ -7,8 +7,9 @@ import android.net.Uri;
 
 import com.netease.wdonmyoji.gmc.R;
 
-import e.c.a.a.u;
-import app.cloud.game.ui.data.report.Analytics;
+import cloud.common.util.base.Toast;
+import core.common.util.tools.ResourceUtils;
+import micro.cloud.game.core.base.net.Analytics;
 
 public class ImageShareListener implements MediaScannerConnection.OnScanCompletedListener {
     public final ShareChannel target; // usually is friend or moment.
@@ -26,14 +27,14 @@ public class ImageShareListener implements MediaScannerConnection.OnScanComplete
             // Naming the exact activity skips the system chooser, so the image opens straight in
             // the friend-share screen.
             shareToWechatIntent.setClassName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-            Analytics.report(2118);
+            Analytics.track(2118);
         } else if ("moment".equals(target.channel)) {
             shareToWechatIntent.setClassName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-            Analytics.report(2119);
+            Analytics.track(2119);
         } else {
             // Any channel other than "friend" or "moment" shows a toast and returns before any
             // report or launch.
-            u.a(e.c.a.a.a.a(R.string.toast_share_no_support));
+            Toast.show(ResourceUtils.getString(R.string.toast_share_no_support));
             return;
         }
         shareToWechatIntent.setType("image/*");
@@ -42,7 +43,7 @@ public class ImageShareListener implements MediaScannerConnection.OnScanComplete
         shareToWechatIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // The intent is only launched when this check on the activity passes.
-        if (e.c.a.a.a.b(this.activity)) {
+        if (ResourceUtils.isActivityAlive(this.activity)) {
             this.activity.startActivity(shareToWechatIntent);
         }
     }

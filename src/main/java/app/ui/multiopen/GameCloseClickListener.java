@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valtetor.cloud.game.widget.CloseGameDialog;
 
-import app.account.AccountState;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import app.gamepanel.GameCloseListener;
 import app.gamepanel.MultiOpenContext;
 import app.gamepanel.RemoveGameAction;
-import app.report.Analytics;
+import micro.cloud.game.core.base.net.Analytics;
 import e.g.a.a.support.AccountManager;
 import e.g.a.a.support.DialogManager;
 
@@ -35,15 +35,15 @@ public class GameCloseClickListener implements View.OnClickListener {
         MultiOpenContext context = (MultiOpenContext) host;
         // The row's uid is reported before any dialog appears, so a close that is later cancelled
         // is still counted.
-        Analytics.track(2137, AccountManager.getInstance().getUidAt(index));
+        Analytics.track(2137, AccountManager.getInstance().getUid(index));
         // getUid() must not return null, because equals is called on it.
-        String currentUid = AccountState.instance.getUid();
+        String currentUid = AccountState.INSTANCE.getUid();
         // 关闭当前正在玩的账号与关闭其他账号走不同的弹窗
-        if (currentUid.equals(AccountManager.getInstance().getUidAt(index))) {
-            DialogManager.showDialog(CloseGameDialog.type, new GameCloseListener(context, currentUid));
+        if (currentUid.equals(AccountManager.getInstance().getUid(index))) {
+            DialogManager.showCloseGameDialog(CloseGameDialog.MODE_CLOSE_CURRENT, new GameCloseListener(context, currentUid));
         } else {
             // Other accounts are removed by row index, not by uid.
-            DialogManager.showRemoveDialog(new RemoveGameAction(context, index));
+            DialogManager.showCloseBackgroundGameDialog(new RemoveGameAction(context, index));
         }
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 
-import app.account.AccountState;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import app.gamepanel.MultiOpenContext;
-import app.report.Analytics;
+import micro.cloud.game.core.base.net.Analytics;
 import e.g.a.a.support.AccountManager;
 import e.g.a.a.support.GameSessionManager;
 
@@ -32,8 +32,8 @@ public class GameSwitchClickListener implements View.OnClickListener {
         int index = position;
         // host must be a MultiOpenContext, or this cast throws.
         MultiOpenContext context = (MultiOpenContext) host;
-        String targetUid = AccountManager.getInstance().getUidAt(index);
-        String currentUid = AccountState.instance.getUid();
+        String targetUid = AccountManager.getInstance().getUid(index);
+        String currentUid = AccountState.INSTANCE.getUid();
         // 只有选中其他账号时才切换
         if (!TextUtils.equals(targetUid, currentUid)) {
             Analytics.track(2136, currentUid, targetUid);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.wdonmyoji.gmc.R;
 
-import app.account.AccountState;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import e.g.a.a.support.AccountManager;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class MultiOpenAdapter extends RecyclerView.Adapter {
         item.itemLayout.setOnClickListener(new GameSwitchClickListener(this, url, position));
         item.closeView.setOnClickListener(new GameCloseClickListener(this, url, position));
         item.titleView.setText(url);
-        String uid = AccountManager.getInstance().getUidAt(position);
-        String accountUid = AccountState.instance.getUid();
+        String uid = AccountManager.getInstance().getUid(position);
+        String accountUid = AccountState.INSTANCE.getUid();
         // The current account's row is selected and drawn at 14sp; other rows are drawn at 12sp.
         if (accountUid.equals(uid)) {
             item.itemLayout.setSelected(true);

@@ -14,7 +14,7 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the hooking notice before the presenter starts on the activity's video view.
-        CloudGameActivity.showHookingNotice(this.activity, false, "");
-        activity.presenter.start(activity, activity.videoView);
+        this.activity.showHookingNotice(false, "");
+        activity.presenter.checkAccount(activity, activity.videoView);
     }
 }

@@ -7,8 +7,8 @@ import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.CloseGameDialog;
 import com.valtetor.cloud.game.widget.CommonDialog;
 
-import app.cloud.game.ui.analytics.report.Analytics;
-import app.cloud.game.ui.data.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import e.g.a.a.support.AccountManager;
 import e.g.a.a.support.DialogManager;
 import e.g.a.a.support.GameSessionManager;
@@ -30,22 +30,22 @@ public class CloseGameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent(2137, AccountManager.getInstance().getGameId(gameIndex));
+        Analytics.track(2137, AccountManager.getInstance().getUid(gameIndex));
 
-        String gameId = AccountManager.getInstance().getGameId(gameIndex);
-        if (TextUtils.equals(AccountState.current.getCurrentGameId(), gameId)) {
+        String gameId = AccountManager.getInstance().getUid(gameIndex);
+        if (TextUtils.equals(AccountState.INSTANCE.getUid(), gameId)) {
             // 关闭当前游戏
             DialogManager.showCloseGameDialog(CloseGameDialog.MODE_CLOSE_CURRENT, new CloseGameDialog.OnGameSelectedListener() {
                 @Override
                 public void onSelected(String selectedGameId, List<String> closeGames) {
                     // Read again when the selection is made, so the game removed and closed is the
                     // one current at confirm time.
-                    String currentGameId = AccountState.current.getCurrentGameId();
+                    String currentGameId = AccountState.INSTANCE.getUid();
                     // 删除并关闭当前游戏
-                    AccountManager.getInstance().removeGame(currentGameId);
-                    GameSessionManager.getInstance().closeGame(currentGameId);
+                    AccountManager.getInstance().removeAccount(currentGameId);
+                    GameSessionManager.getInstance().removeSession(currentGameId);
                     // The selected game is started before this activity finishes.
-                    CloudGameActivity.startCloudGame(activity, selectedGameId, "");
+                    CloudGameActivity.start(activity, selectedGameId, "");
                     activity.finish();
                 }
             });
@@ -56,10 +56,10 @@ public class CloseGameClickListener implements View.OnClickListener {
                 public void onRightClick() {
                     // Reads the id, closes that session, then removes the entry and refreshes the
                     // panel. All use the index captured when this listener was built.
-                    String gameId = AccountManager.getInstance().getGameId(gameIndex);
-                    GameSessionManager.getInstance().closeGame(gameId);
-                    AccountManager.getInstance().removeGame(gameIndex);
-                    CloudGameActivity.refreshMultiOpenPanel(activity);
+                    String gameId = AccountManager.getInstance().getUid(gameIndex);
+                    GameSessionManager.getInstance().removeSession(gameId);
+                    AccountManager.getInstance().removeAccount(gameIndex);
+                    CloudGameActivity.showMultiOpenPanel(activity);
                 }
             });
         }

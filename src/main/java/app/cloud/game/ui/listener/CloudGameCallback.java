@@ -8,9 +8,9 @@ import com.valtetor.cloud.game.service.MCGPromoteService;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import app.cloud.game.ui.data.report.Analytics;
-import app.cloud.game.ui.mvp.model.account.AccountState;
-import app.cloud.game.ui.promote.PromoteStatus;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
+import micro.cloud.game.core.download.DownloadStateManager;
 
 public class CloudGameCallback implements InfoPopUtils.Callback {
     public final CloudGameActivity activity;
@@ -26,8 +26,8 @@ public class CloudGameCallback implements InfoPopUtils.Callback {
             case "1":
                 // Skipped while the service is running, so it is never bound or started twice. Any
                 // action other than "1" or "2" is ignored.
-                if (!PromoteStatus.Holder.INSTANCE.isRunning()) {
-                    Analytics.reportValue(1101,"0");
+                if (!DownloadStateManager.Holder.INSTANCE.isDownloading()) {
+                    Analytics.track(1101,"0");
                     Intent intent = new Intent(this.activity, MCGPromoteService.class);
                     CloudGameActivity activity = this.activity;
                     // The service is both bound and started. A started service keeps running after
@@ -37,8 +37,8 @@ public class CloudGameCallback implements InfoPopUtils.Callback {
                 }
                 break;
             case "2":
-                Analytics.reportValue(1108,"0");
-                String url = AccountState.instance.getPromoteUrl();
+                Analytics.track(1108,"0");
+                String url = AccountState.INSTANCE.getPromoteUrl();
                 CloudGameActivity.openWebView(this.activity, url);
                 break;
         }
@@ -48,12 +48,12 @@ public class CloudGameCallback implements InfoPopUtils.Callback {
     public void setControlsVisible(boolean visible) {
         // The flag is stored before the view changes, and the report value matches it: "1" shown,
         // "0" hidden.
-        activity.controlsVisible = visible;
+        activity.isNetInfoVisible = visible;
         if (visible) {
-            Analytics.reportValue(2026,"1");
+            Analytics.track(2026,"1");
             activity.netInfoLayout.setVisibility(View.VISIBLE);
         } else {
-            Analytics.reportValue(2026,"0");
+            Analytics.track(2026,"0");
             // GONE also frees the layout space that the net info row held.
             activity.netInfoLayout.setVisibility(View.GONE);
         }

@@ -3,8 +3,8 @@ package app.cloud.game.ui.listener;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.CommonDialog;
 
-import app.cloud.game.ui.data.report.Analytics;
-import app.cloud.game.ui.mvp.presenter.CloudGamePresenter;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.presenter.CloudGamePresenter;
 
 public class DialogConfirmListener implements CommonDialog.OnRightClickListener {
     public final CloudGameActivity activity;
@@ -15,10 +15,10 @@ public class DialogConfirmListener implements CommonDialog.OnRightClickListener 
 
     @Override
     public void onRightClick() {
-        ((CloudGamePresenter) CloudGameActivity.getPresenter(this.activity)).dialogShowing = false;
+        ((CloudGamePresenter) this.activity.presenter).isInstallPrompted = false;
         // The showing flag is cleared first, so during onConfirm the presenter already sees no
         // dialog.
         activity.onConfirm();
-        Analytics.report(1020);
+        Analytics.track(1020);
     }
 }

@@ -3,8 +3,8 @@ package app.cloud.game.ui.listener;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.CommonDialog;
 
-import app.cloud.game.ui.data.report.Analytics;
-import app.cloud.game.ui.mvp.presenter.CloudGamePresenter;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.presenter.CloudGamePresenter;
 
 public class DialogDismissListener implements CommonDialog.OnLeftClickListener {
 
@@ -16,11 +16,11 @@ public class DialogDismissListener implements CommonDialog.OnLeftClickListener {
 
     @Override
     public void onLeftClick() {
-        ((CloudGamePresenter) CloudGameActivity.presenterOf(this.activity)).dialogShowing = false;
-        Analytics.report(1019);
+        ((CloudGamePresenter) this.activity.presenter).isInstallPrompted = false;
+        Analytics.track(1019);
         CloudGameActivity cloudGameActivity = activity;
         // Dismissing does not drop a pending hook; its confirmation is shown again.
-        if (((CloudGamePresenter) cloudGameActivity.presenter).hookPending) {
+        if (((CloudGamePresenter) cloudGameActivity.presenter).isHookMode) {
             cloudGameActivity.showHookConfirm();
         }
     }

@@ -5,16 +5,18 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import c.a.e.a;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.haima.hmcp.beans.CloudFile;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.netease.wdonmyoji.gmc.R;
 
-import e.c.a.a.u;
-import app.cloud.game.ui.data.report.Analytics;
+import cloud.common.util.base.Toast;
+import core.common.util.tools.ResourceUtils;
+import micro.cloud.game.core.base.net.Analytics;
 
-public class FilePickResultHandler implements c.a.e.b_2 {
+public class FilePickResultHandler implements ActivityResultCallback<ActivityResult> {
 
     public final CloudGameActivity activity;
 
@@ -23,8 +25,8 @@ public class FilePickResultHandler implements c.a.e.b_2 {
     }
 
     @Override
-    public void a(Object result) {
-        Intent data = ((a) result).b;
+    public void onActivityResult(ActivityResult result) {
+        Intent data = result.getData();
         if (data != null) {
             Uri uri = data.getData();
             if (uri == null) return;
@@ -41,7 +43,7 @@ public class FilePickResultHandler implements c.a.e.b_2 {
                     .getColumnIndex(proj[1]));
 
             actualSizeCursor.close();
-            Analytics.report(2108);
+            Analytics.track(2108);
             //仅限jpg和png,小于5M,大于1K
             boolean isPicType = imagePath.endsWith(".jpg") || imagePath.endsWith(".png");
             // Both bounds are inclusive: 1,024 to 5,242,880 bytes.
@@ -54,7 +56,7 @@ public class FilePickResultHandler implements c.a.e.b_2 {
                 cloudFile.setName(imagePath.substring(imagePath.lastIndexOf("/")));
                 this.activity.pendingUploadFile = cloudFile;
             } else {
-                u.a(e.c.a.a.a.a(R.string.toast_upload_pic_fail));
+                Toast.show(ResourceUtils.getString(R.string.toast_upload_pic_fail));
             }
         }
     }

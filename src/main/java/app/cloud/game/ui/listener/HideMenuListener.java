@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 
-import app.cloud.game.analytics.report.Analytics;
+import micro.cloud.game.core.base.net.Analytics;
 
 /**
  * 隐藏菜单
@@ -20,7 +20,7 @@ public class HideMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports event 1106, hides the snackbar and records the hidden state in isSnackbarHidden.
-        Analytics.event(1106);
+        Analytics.track(1106);
         activity.snackbarView.setVisibility(View.GONE);
         activity.isSnackbarHidden = true;
     }

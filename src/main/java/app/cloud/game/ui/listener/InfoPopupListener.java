@@ -2,7 +2,6 @@ package app.cloud.game.ui.listener;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -20,8 +19,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.y;
+import base.display.DensityUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.haima.hmcp.HmcpManager;
 import com.haima.hmcp.beans.ResolutionInfo;
 import com.valtetor.cloud.game.MicroApp;
@@ -30,32 +32,34 @@ import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 import com.netease.wdonmyoji.gmc.R;
 
-import app.cloud.game.config.ToggleSettings;
-import app.cloud.game.data.account.store.AccountState;
-import app.cloud.game.multiopen.MultiOpenManager;
-import app.cloud.game.popup.BackClickListener;
-import app.cloud.game.popup.CreateGameClickListener;
-import app.cloud.game.popup.DownloadCompleteClickListener;
-import app.cloud.game.popup.InfoPopDismissListener;
-import app.cloud.game.popup.MultiOpenDescClickListener;
-import app.cloud.game.popup.MultiOpenFloatSwitchClickListener;
-import app.cloud.game.popup.MultiOpenItemListener;
-import app.cloud.game.popup.MultiOpenSwitchClickListener;
-import app.cloud.game.popup.NetworkCloseClickListener;
-import app.cloud.game.popup.NetworkOpenClickListener;
-import app.cloud.game.popup.OnHookDescClickListener;
-import app.cloud.game.popup.OnHookTimeClickListener;
-import app.cloud.game.popup.PipModeClickListener;
-import app.cloud.game.popup.PromoteClickListener;
+import micro.cloud.game.core.download.ToggleSettings;
+import micro.cloud.game.core.mvp.model.account.AccountState;
+import e.g.a.a.support.AccountManager;
+import app.gamepanel.PopupCloseListener;
+import app.gamepanel.NewAccountClickListener;
+import app.gamepanel.ExitClickListener;
+import app.gamepanel.PopupDismissListener;
+import app.gamepanel.MultiOpenGuideListener;
+import app.gamepanel.GameFloatSwitchListener;
+import app.gamepanel.MultiOpenContext;
+import app.gamepanel.MultiOpenSwitchListener;
+import app.gamepanel.NetworkOffClickListener;
+import app.gamepanel.NetworkOnClickListener;
+import app.gamepanel.OnHookGuideListener;
+import app.gamepanel.HookTimeClickListener;
+import app.gamepanel.PictureInPictureClickListener;
+import app.gamepanel.ActionClickListener;
 import app.gamepanel.ResolutionClickListener;
-import app.cloud.game.popup.StopDownloadClickListener;
-import app.cloud.game.popup.UpSpeedClickListener;
-import app.cloud.game.popup.adapter.MultiOpenGameAdapter;
-import app.cloud.game.settings.GameSettings;
+import app.gamepanel.GameToggleListener;
+import app.gamepanel.AutoToggleListener;
+import app.ui.multiopen.MultiOpenAdapter;
+import micro.cloud.game.core.downloader.GameSettings;
 
-import e.c.a.a.a;
-import e.c.a.a.p;
-import e.d.a.n.p.b.t;
+import cloud.common.util.base.SharedPrefs;
+import core.common.util.tools.FileHelper;
+import core.common.util.tools.Logger;
+import core.common.util.tools.MessageBus;
+import core.common.util.tools.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,14 +91,14 @@ public class InfoPopupListener implements View.OnClickListener {
         List<ResolutionInfo> resolutionList = activity.videoView.getResolutionList();
         long startTime = activity.startTime;
         // One callback object is shared by every listener attached below.
-        InfoPopCallback multiOpenContext = new InfoPopCallback(activity);
+        CloudGameCallback multiOpenContext = new CloudGameCallback(activity);
 
-        e.c.a.a.j.a(3, "InfoPopUtils",
+        Logger.log(3, "InfoPopUtils",
                 new Object[]{resolutionList == null ? "画质为空" : resolutionList.toString()});
 
         // Created once and reused on later opens; each open only replaces the content view.
         if (infoPop.popupWindow == null) {
-            e.c.a.a.e_2.b_2.a.b(infoPop);
+            MessageBus.Holder.INSTANCE.register(infoPop);
 
             infoPop.popupWindow = new PopupWindow(activity);
         }
@@ -155,11 +159,11 @@ public class InfoPopupListener implements View.OnClickListener {
             tvUpSpeed.setVisibility(View.GONE);
 
             // 剩余游戏时长
-            if (AccountState.instance.getPlayTimeType() == 0) {
+            if (AccountState.INSTANCE.getHookMode() == 0) {
                 // The row shows only while the play time type is 0 and the allowance minus the
                 // time since startTime is not negative. Otherwise the row keeps the visibility set
                 // in the layout.
-                long freeFormGameDuration = AccountState.instance.getRemainPlayTime();
+                long freeFormGameDuration = AccountState.INSTANCE.getHookRemainingTime();
                 long passedTime = System.currentTimeMillis() - startTime;
                 if (freeFormGameDuration - passedTime >= 0) {
                     long remainPlayTime = freeFormGameDuration - passedTime;
@@ -213,41 +217,41 @@ public class InfoPopupListener implements View.OnClickListener {
                 }
             }
 
-            tvUpSpeed.setOnClickListener(new UpSpeedClickListener(infoPop));
+            tvUpSpeed.setOnClickListener(new AutoToggleListener(infoPop));
 
-            tvStopDownloading.setOnClickListener(new StopDownloadClickListener(infoPop, tvUpSpeed, multiOpenContext));
+            tvStopDownloading.setOnClickListener(new GameToggleListener(infoPop, tvUpSpeed, multiOpenContext));
 
             tvCid.setText(String.format("CID: %s", HmcpManager.getInstance().getCloudId()));
             tvCid.setAlpha(0.4f);
 
             // 返回
-            tvBack.setOnClickListener(new BackClickListener(infoPop));
+            tvBack.setOnClickListener(new PopupCloseListener(infoPop));
 
             // 计算文件大小占比
             if (infoPop.sizePercent == 0) {
                 // Computed only while sizePercent is 0, so a result that truncates to 0 is
                 // computed again on the next open. A package size of 0 or less leaves it at 0.
-                long availableSize = AccountState.instance.getPackageSize();
+                long availableSize = AccountState.INSTANCE.getApkTotalSize();
                 if (availableSize > 0) {
                     // Scaled by 100 before the integer division to give a whole percentage.
                     // Example: 250 against a package size of 1000 gives 25, and 999 against 1000
                     // gives 99.
-                    long l = e.c.a.a.h.d(a.b(AccountState.instance.getDownloadDir())) * 100;
+                    long l = FileHelper.getLength(ResourceUtils.getFileByPath(AccountState.INSTANCE.getApkPath())) * 100;
                     infoPop.sizePercent = (int) (l / availableSize);
                 }
             }
             infoPop.showSizePercent(infoPop.sizePercent);
 
             // 网络显示开关
-            if (!AccountState.instance.isShowNetworkEnabled()) {
+            if (!AccountState.INSTANCE.isOnHookEnabled()) {
                 llShowNetwork.setVisibility(View.GONE);
             }
 
             // 悬浮窗模式
-            if (AccountState.instance.isPipModeEnabled() && a.c(activity)) {
+            if (AccountState.INSTANCE.isPipModeEnabled() && ResourceUtils.supportsPictureInPicture(activity)) {
                 llPipMode.setVisibility(View.VISIBLE);
                 // The listener is attached only when the row is shown.
-                tvPipModeOpen.setOnClickListener(new PipModeClickListener(infoPop, multiOpenContext));
+                tvPipModeOpen.setOnClickListener(new PictureInPictureClickListener(infoPop, multiOpenContext));
             } else {
                 llPipMode.setVisibility(View.GONE);
             }
@@ -259,7 +263,7 @@ public class InfoPopupListener implements View.OnClickListener {
             tvHasInstall.setVisibility(View.GONE);
             flDownloadComplete.setVisibility(View.GONE);
 
-            if (MicroApp.instance.isDownloadEnabled()) {
+            if (MicroApp.INSTANCE.isCloudEnabled()) {
                 if (noDiskSpace) {
                     llDownload.setVisibility(View.GONE);
                     tvGuideNotice.setVisibility(View.GONE);
@@ -270,23 +274,23 @@ public class InfoPopupListener implements View.OnClickListener {
                     llDownloadConfig.setVisibility(View.GONE);
                     // Installed takes precedence over download progress. The config row stays
                     // visible only while the download is unfinished.
-                    if (MicroApp.instance.isGameInstalled()) {
+                    if (MicroApp.INSTANCE.isGameInstalled()) {
                         tvHasInstall.setVisibility(View.VISIBLE);
-                    } else if (!MicroApp.instance.isDownloadComplete()) {
+                    } else if (!MicroApp.INSTANCE.isDownloadComplete()) {
                         // The guide text appears only when guide data exists, its switch is "1"
                         // and the text is non-empty. The same rule applies to the install text
                         // below.
                         clDownloading.setVisibility(View.VISIBLE);
                         // 下载提示文案开关
-                        if (AccountState.instance.hasDownloadInstallGuide() && "1".equals(AccountState.instance.userInfo.getDownloadInstallGuide().getDownloadGuideSwitch()) && !TextUtils.isEmpty(AccountState.instance.getDownloadGuideText())) {
-                            tvGuideNotice.setText(AccountState.instance.getDownloadGuideText());
+                        if (AccountState.INSTANCE.hasDownloadInstallGuide() && "1".equals(AccountState.INSTANCE.userInfo.getDownloadInstallGuide().getDownloadGuideSwitch()) && !TextUtils.isEmpty(AccountState.INSTANCE.getDownloadGuideText())) {
+                            tvGuideNotice.setText(AccountState.INSTANCE.getDownloadGuideText());
                             tvGuideNotice.setVisibility(View.VISIBLE);
                         }
                         llDownloadConfig.setVisibility(View.VISIBLE);
                     } else {
                         flDownloadComplete.setVisibility(View.VISIBLE);
-                        if (AccountState.instance.hasDownloadInstallGuide() && "1".equals(AccountState.instance.userInfo.getDownloadInstallGuide().getInstallGuideSwitch()) && !TextUtils.isEmpty(AccountState.instance.getInstallGuideText())) {
-                            tvGuideNotice.setText(AccountState.instance.getInstallGuideText());
+                        if (AccountState.INSTANCE.hasDownloadInstallGuide() && "1".equals(AccountState.INSTANCE.userInfo.getDownloadInstallGuide().getInstallGuideSwitch()) && !TextUtils.isEmpty(AccountState.INSTANCE.getInstallGuideText())) {
+                            tvGuideNotice.setText(AccountState.INSTANCE.getInstallGuideText());
                             tvGuideNotice.setVisibility(View.VISIBLE);
                         }
                     }
@@ -297,60 +301,52 @@ public class InfoPopupListener implements View.OnClickListener {
             }
             // With neither stop nor speed-up enabled, the config row is hidden even during a
             // download. Otherwise the buttons are turned on only if the row is already visible.
-            if (!AccountState.instance.isUpSpeedEnabled() && !AccountState.instance.isStopDownloadEnabled()) {
+            if (!AccountState.INSTANCE.isUpSpeedEnabled() && !AccountState.INSTANCE.isStopDownloadEnabled()) {
                 llDownloadConfig.setVisibility(View.GONE);
             } else if (llDownloadConfig.getVisibility() == View.VISIBLE) {
                 // 配置项可用标记
-                if (AccountState.instance.isStopDownloadEnabled()) {
+                if (AccountState.INSTANCE.isStopDownloadEnabled()) {
                     tvStopDownloading.setVisibility(View.VISIBLE);
                     // Selected means the download is running, that is, not stopped.
-                    tvStopDownloading.setSelected(!GameSettings.getInstance().downloadStopped);
+                    tvStopDownloading.setSelected(!GameSettings.getInstance().isSpeedLocked);
                 }
-                if (AccountState.instance.isUpSpeedEnabled()) {
+                if (AccountState.INSTANCE.isUpSpeedEnabled()) {
                     tvUpSpeed.setVisibility(View.VISIBLE);
-                    tvUpSpeed.setSelected(ToggleSettings.getInstance().speedUpSelected);
+                    tvUpSpeed.setSelected(ToggleSettings.getInstance().isEnabled);
                     // While the download is stopped, speed-up cannot be toggled and is drawn at
                     // half opacity.
-                    tvUpSpeed.setEnabled(!GameSettings.getInstance().downloadStopped);
-                    tvUpSpeed.setAlpha(GameSettings.getInstance().downloadStopped ? .5f : 1.0f);
+                    tvUpSpeed.setEnabled(!GameSettings.getInstance().isSpeedLocked);
+                    tvUpSpeed.setAlpha(GameSettings.getInstance().isSpeedLocked ? .5f : 1.0f);
                 }
             }
 
             // 显示cid
-            if (!AccountState.instance.isShowCidEnabled()) {
+            if (!AccountState.INSTANCE.isShowCidEnabled()) {
                 tvCid.setVisibility(View.GONE);
             }
 
             ivPromote.setVisibility(View.GONE);
-            String picUrl = AccountState.instance.getPromotePicUrl();
-            if (AccountState.instance.isPromoteEnabled() && !TextUtils.isEmpty(picUrl)) {
-                String picType = AccountState.instance.getPromoteType();
-                String target = AccountState.instance.getPromoteTarget();
+            String picUrl = AccountState.INSTANCE.getPromotePicUrl();
+            if (AccountState.INSTANCE.isPromoteEnabled() && !TextUtils.isEmpty(picUrl)) {
+                String picType = AccountState.INSTANCE.getPromoteType();
+                String target = AccountState.INSTANCE.getPromoteTarget();
                 boolean picCanShow;
-                // Type "1" shows the image only when a.e(target) is false. Type "2" always shows
+                // Type "1" shows the image only when isAppInstalled(target) is false. Type "2" always shows
                 // it, and any other type never does.
                 if (picType.equals("1")) {
-                    picCanShow = !a.e(target);
+                    picCanShow = !ResourceUtils.isAppInstalled(target);
                 } else {
                     picCanShow = picType.equals("2");
                 }
                 if (picCanShow) {
                     ivPromote.setVisibility(View.VISIBLE);
 
-                    int margin = y.a(6);
-                    t roundedCorners = new t(margin);
-                    e.d.a.r.a<e.d.a.r.e_2> requestOptions = new e.d.a.r.e_2();
-                    e.d.a.n.l[] transformations = {new e.d.a.n.p.b.g_2(), roundedCorners};
-                    e.d.a.r.e_2 option = requestOptions.a(new e.d.a.n.g_2(transformations), true);
-
-                    e.d.a.j requestManager = e.d.a.c_2.c(activity).a(activity);
-                    e.d.a.i requestBuilder = new e.d.a.i(requestManager.a_4, requestManager, Drawable.class, requestManager.b);
-                    requestBuilder.F = picUrl;
-                    requestBuilder.I = true;
-                    requestBuilder.a(option).a(ivPromote);
+                    int margin = DensityUtils.dpToPx(6);
+                    RoundedCorners roundedCorners = new RoundedCorners(margin);
+                    Glide.with(activity).load(picUrl).transform(new CenterCrop(), roundedCorners).into(ivPromote);
 
                     // The click listener is attached only while the image is visible.
-                    ivPromote.setOnClickListener(new PromoteClickListener(infoPop, picType, target, multiOpenContext));
+                    ivPromote.setOnClickListener(new ActionClickListener(infoPop, picType, target, multiOpenContext));
                 }
             }
 
@@ -367,7 +363,7 @@ public class InfoPopupListener implements View.OnClickListener {
             GridLayout layout;
 
             // 初始化网络状态
-            boolean isShowNetWork = p.a().a("sp_is_show_net_work", true);
+            boolean isShowNetWork = SharedPrefs.getInstance().getBoolean("sp_is_show_net_work", true);
             if (isShowNetWork) {
                 tvOpen.setSelected(true);
                 infoPop.updateSwitchStyle(tvOpen);
@@ -376,22 +372,22 @@ public class InfoPopupListener implements View.OnClickListener {
                 infoPop.updateSwitchStyle(tvClose);
             }
 
-            tvOpen.setOnClickListener(new NetworkOpenClickListener(infoPop, tvClose, multiOpenContext));
+            tvOpen.setOnClickListener(new NetworkOnClickListener(infoPop, tvClose, multiOpenContext));
 
-            tvClose.setOnClickListener(new NetworkCloseClickListener(infoPop, tvOpen, multiOpenContext));
+            tvClose.setOnClickListener(new NetworkOffClickListener(infoPop, tvOpen, multiOpenContext));
 
-            flDownloadComplete.setOnClickListener(new DownloadCompleteClickListener(infoPop));
+            flDownloadComplete.setOnClickListener(new ExitClickListener(infoPop));
 
             // 多开开关状态
-            boolean multiOpenSwitch = p.a().a("sp_multi_open_switch", false);
-            List<String> multiOpenUidList = MultiOpenManager.getInstance().uidList;
+            boolean multiOpenSwitch = SharedPrefs.getInstance().getBoolean("sp_multi_open_switch", false);
+            List<String> multiOpenUidList = AccountManager.getInstance().uidList;
             if (multiOpenUidList != null) {
-                e.c.a.a.j.a(3, "--UID",
+                Logger.log(3, "--UID",
                         new Object[]{"--multi open InfoPop multiOpenUidList== " + multiOpenUidList.toString()});
             }
 
             // 分辨率
-            if (!AccountState.instance.isQualityEnabled() || resolutionList == null || resolutionList.isEmpty()) {
+            if (!AccountState.INSTANCE.isQualityEnabled() || resolutionList == null || resolutionList.isEmpty()) {
                 llQuality.setVisibility(View.GONE);
             } else {
                 layout = popView.findViewById(R.id.gl_quality);
@@ -415,7 +411,7 @@ public class InfoPopupListener implements View.OnClickListener {
                     // this starts at the fourth item.
                     if (i >= layout.getColumnCount()) {
                         GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) tvTemp.getLayoutParams();
-                        layoutParams.topMargin = y.a(10);
+                        layoutParams.topMargin = DensityUtils.dpToPx(10);
                         tvTemp.setLayoutParams(layoutParams);
                     }
 
@@ -430,16 +426,16 @@ public class InfoPopupListener implements View.OnClickListener {
                 // In landscape with more than three options, the label gets new wrap-content (-2)
                 // params with a top margin. Other cases keep the layout's params.
                 if (tvQuality != null && tvQuality.getParent() instanceof ConstraintLayout && activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && count > 3) {
-                    ConstraintLayout.a layoutParams = new ConstraintLayout.a(-2, -2);
-                    layoutParams.h = 0;
-                    layoutParams.topMargin = y.a(16);
-                    layoutParams.d = 0;
+                    ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
+                    layoutParams.topToTop = 0;
+                    layoutParams.topMargin = DensityUtils.dpToPx(16);
+                    layoutParams.leftToLeft = 0;
                     tvQuality.setLayoutParams(layoutParams);
                 }
             }
 
             // 多开功能
-            UserInfo multiOpenUserInfo = AccountState.instance.userInfo;
+            UserInfo multiOpenUserInfo = AccountState.INSTANCE.userInfo;
             if (multiOpenUserInfo != null && TextUtils.equals(multiOpenUserInfo.getMultiOpenSwitch(), "1")) {
                 llMultiOpen.setVisibility(View.VISIBLE);
 
@@ -447,15 +443,15 @@ public class InfoPopupListener implements View.OnClickListener {
 
                 // With a single instance, the float switch preference is reset to off.
                 if (count == 1)
-                    p.a().b("sp_multi_open_game_float_switch", false);
+                    SharedPrefs.getInstance().putBoolean("sp_multi_open_game_float_switch", false);
 
                 RecyclerView multiOpenGameList = popView.findViewById(R.id.gl_multi_open_game);
                 multiOpenGameList.setLayoutManager(new GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false));
                 // The item listener is set on the adapter before the adapter is attached to the
                 // list.
-                final MultiOpenGameAdapter multiOpenAdapter = new MultiOpenGameAdapter(activity);
+                final MultiOpenAdapter multiOpenAdapter = new MultiOpenAdapter(activity);
 
-                MultiOpenItemListener multiOpenGameAdapter = new MultiOpenItemListener(
+                MultiOpenContext multiOpenGameAdapter = new MultiOpenContext(
                         infoPop,
                         activity,
                         multiOpenAdapter,
@@ -463,7 +459,7 @@ public class InfoPopupListener implements View.OnClickListener {
                         multiOpenGameList,
                         tvCreateGame,
                         multiOpenContext);
-                multiOpenAdapter.infoPopItemListener = multiOpenGameAdapter;
+                multiOpenAdapter.host = multiOpenGameAdapter;
                 multiOpenGameList.setAdapter(multiOpenAdapter);
 
                 tvMultiOpenSwitch.setSelected(multiOpenSwitch);
@@ -475,7 +471,7 @@ public class InfoPopupListener implements View.OnClickListener {
                     // Creating a game is offered only when at least one instance exists and the
                     // count is below the account maximum. With a maximum of 3, it is offered at 1
                     // or 2 instances.
-                    if (count >= 1 && count < AccountState.instance.getMaxMultiOpenCount()) {
+                    if (count >= 1 && count < AccountState.INSTANCE.getMaxMultiOpenCount()) {
                         tvCreateGame.setVisibility(View.VISIBLE);
                     } else {
                         tvCreateGame.setVisibility(View.GONE);
@@ -502,18 +498,18 @@ public class InfoPopupListener implements View.OnClickListener {
                 }
 
                 // 设置多开按钮点击事件
-                tvMultiOpenSwitch.setOnClickListener(new MultiOpenSwitchClickListener(infoPop, multiOpenAdapter, tvCreateGame, llOnHook, multiOpenGameList, activity, multiOpenFloatSwitch, multiOpenContext));
+                tvMultiOpenSwitch.setOnClickListener(new MultiOpenSwitchListener(infoPop, multiOpenAdapter, tvCreateGame, llOnHook, multiOpenGameList, activity, multiOpenFloatSwitch, multiOpenContext));
 
-                tvCreateGame.setOnClickListener(new CreateGameClickListener(infoPop, multiOpenAdapter, activity));
+                tvCreateGame.setOnClickListener(new NewAccountClickListener(infoPop, multiOpenAdapter, activity));
 
-                tvMultiOpenFloatSwitch.setSelected(p.a().a("sp_multi_open_game_float_switch", false));
-                tvMultiOpenFloatSwitch.setOnClickListener(new MultiOpenFloatSwitchClickListener(infoPop, multiOpenContext));
+                tvMultiOpenFloatSwitch.setSelected(SharedPrefs.getInstance().getBoolean("sp_multi_open_game_float_switch", false));
+                tvMultiOpenFloatSwitch.setOnClickListener(new GameFloatSwitchListener(infoPop, multiOpenContext));
 
                 View ivMultiOpenDesc = popView.findViewById(R.id.iv_multi_open_desc);
-                UserInfo guideUserInfo = AccountState.instance.userInfo;
+                UserInfo guideUserInfo = AccountState.INSTANCE.userInfo;
                 if (guideUserInfo != null && TextUtils.equals(guideUserInfo.getMultiOpenGuideSwitch(), "1")) {
                     ivMultiOpenDesc.setVisibility(View.VISIBLE);
-                    ivMultiOpenDesc.setOnClickListener(new MultiOpenDescClickListener(infoPop));
+                    ivMultiOpenDesc.setOnClickListener(new MultiOpenGuideListener(infoPop));
                 } else {
                     ivMultiOpenDesc.setVisibility(View.GONE);
                 }
@@ -521,7 +517,7 @@ public class InfoPopupListener implements View.OnClickListener {
                 llMultiOpen.setVisibility(View.GONE);
             }
 
-            UserInfo onHookUserInfo = AccountState.instance.userInfo;
+            UserInfo onHookUserInfo = AccountState.INSTANCE.userInfo;
             // Shown only when the on-hook switch is "1".
             boolean onHookSwitch = onHookUserInfo != null && "1".equals(onHookUserInfo.getOnHookSwitch());
             if (!onHookSwitch) {
@@ -529,8 +525,8 @@ public class InfoPopupListener implements View.OnClickListener {
             } else {
                 List<String> onHookList = new ArrayList<>();
 
-                String customText = a.a(R.string.custom_hook_time);
-                UserInfo userInfo = AccountState.instance.userInfo;
+                String customText = ResourceUtils.getString(R.string.custom_hook_time);
+                UserInfo userInfo = AccountState.INSTANCE.userInfo;
                 if (userInfo != null) {
                     List<Long> hookList = userInfo.getFastOnHookPlayTimeList();
 
@@ -539,7 +535,7 @@ public class InfoPopupListener implements View.OnClickListener {
                             Long hookTime = hookList.get(i);
                             // Times are stored in milliseconds and shown as whole minutes.
                             // Example: 1,800,000 gives 30.
-                            onHookList.add(a.a(R.string.minute_format, hookTime / 60000L));
+                            onHookList.add(ResourceUtils.getString(R.string.minute_format, hookTime / 60000L));
                         }
 
                     if ("1".equals(userInfo.getAutoDefOnHookSwitch())) {
@@ -562,31 +558,31 @@ public class InfoPopupListener implements View.OnClickListener {
 
                     if (i >= layout.getColumnCount()) {
                         GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) tvTemp.getLayoutParams();
-                        layoutParams.topMargin = y.a(10);
+                        layoutParams.topMargin = DensityUtils.dpToPx(10);
                         tvTemp.setLayoutParams(layoutParams);
                     }
 
                     layout.addView(tvTemp);
 
-                    tvTemp.setOnClickListener(new OnHookTimeClickListener(infoPop, temp));
+                    tvTemp.setOnClickListener(new HookTimeClickListener(infoPop, temp));
                 }
 
                 View ivDesc = popView.findViewById(R.id.iv_title_desc);
 
                 // 游戏挂机提示开关
-                UserInfo hookGuideUserInfo = AccountState.instance.userInfo;
+                UserInfo hookGuideUserInfo = AccountState.INSTANCE.userInfo;
                 if (hookGuideUserInfo != null && TextUtils.equals(hookGuideUserInfo.getOnHookGuideSwitch(), "1")) {
                     ivDesc.setVisibility(View.VISIBLE);
-                    ivDesc.setOnClickListener(new OnHookDescClickListener(infoPop));
+                    ivDesc.setOnClickListener(new OnHookGuideListener(infoPop));
                 } else {
                     ivDesc.setVisibility(View.GONE);
                 }
 
                 TextView tvHookRemainTime = popView.findViewById(R.id.tv_hook_remain_time);
 
-                long remainTime = AccountState.instance.getOnHookRemainTime();
+                long remainTime = AccountState.INSTANCE.getOnHookRemainTime();
                 // 剩余挂机时长文案
-                String remainMinuteString = a.a(R.string.hook_remindTime, remainTime / 60000);
+                String remainMinuteString = ResourceUtils.getString(R.string.hook_remindTime, remainTime / 60000);
                 int remainMinuteLength = remainMinuteString.length();
                 // 设置你需要变色字体的起始内容位置
                 int highlightLength = 9;
@@ -594,16 +590,16 @@ public class InfoPopupListener implements View.OnClickListener {
                 // The color span runs from index 9 to the end of the formatted text, so that text
                 // must be at least 9 characters long. The minutes come from remainTime / 60000;
                 // for example, 5,400,000 gives 90.
-                spannableString.setSpan(new ForegroundColorSpan(y.b(R.color.color_E83C23)), highlightLength, remainMinuteLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_E83C23)), highlightLength, remainMinuteLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 tvHookRemainTime.setText(spannableString);
             }
 
             infoPop.popupWindow.setOutsideTouchable(true);
-            infoPop.setBackgroundAlpha(activity, 0.3f);
+            infoPop.setWindowAlpha(activity, 0.3f);
             //添加pop窗口关闭事件
             infoPop.popupWindow.setOnDismissListener(
-                    new InfoPopDismissListener(infoPop, activity, multiOpenContext));
+                    new PopupDismissListener(infoPop, activity, multiOpenContext));
             // 默认设置非黑色背景
             infoPop.popupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources()));
 
@@ -611,7 +607,7 @@ public class InfoPopupListener implements View.OnClickListener {
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 // Landscape uses a fixed width and full height, anchored at the start edge and
                 // centered vertically.
-                infoPop.popupWindow.setWidth(y.a(474));
+                infoPop.popupWindow.setWidth(DensityUtils.dpToPx(474));
                 infoPop.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 infoPop.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.START | Gravity.CENTER_VERTICAL, 0, 0);
             } else {
@@ -621,8 +617,8 @@ public class InfoPopupListener implements View.OnClickListener {
                 emptyView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 infoPop.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 // Portrait uses full width at the bottom. Height follows the measured content plus
-                // y.a(100), capped at y.a(500).
-                infoPop.popupWindow.setHeight(Math.min(y.a(500), emptyView.getMeasuredHeight() + y.a(100)));
+                // 100dp, capped at 500dp.
+                infoPop.popupWindow.setHeight(Math.min(DensityUtils.dpToPx(500), emptyView.getMeasuredHeight() + DensityUtils.dpToPx(100)));
                 infoPop.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         }

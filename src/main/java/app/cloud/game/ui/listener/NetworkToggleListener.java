@@ -23,6 +23,6 @@ public class NetworkToggleListener implements View.OnClickListener {
 
         activity.multiOpenFloatButton.setSelected(!selected);
 
-        CloudGameActivity.refreshMultiOpenPanel(activity);
+        CloudGameActivity.showMultiOpenPanel(activity);
     }
 }

@@ -18,7 +18,7 @@ public class PipSettingsOpener implements CommonDialog.OnRightClickListener {
     @Override
     public void onRightClick() {
         Context context =  this.owner.activity;
-        String packageName = MicroApp.instance.getPackageName();
+        String packageName = MicroApp.INSTANCE.getPackageName();
         // The "package:" data limits the settings screen to this app's own picture-in-picture
         // switch. Any other package name would open that app's entry instead.
         Intent intent = new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS);

@@ -8,12 +8,12 @@ import com.valtetor.cloud.game.service.MCGPromoteService;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.netease.wdonmyoji.gmc.R;
 
-import app.cloud.game.ui.analytics.report.Analytics;
-import app.cloud.game.ui.data.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import app.cloud.game.ui.download.promote.PackageManager;
 
-import e.c.a.a.a;
-import e.c.a.a.u;
+import cloud.common.util.base.Toast;
+import core.common.util.tools.ResourceUtils;
 
 /**
  * Click handler for the promote button. What it does depends on the account's pay channel.
@@ -29,21 +29,21 @@ public class PromoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only channels "1" and "2" act, and any other value ignores the click. A null channel
         // throws from the string switch.
-        switch (AccountState.current.getPayChannel()) {
+        switch (AccountState.INSTANCE.getPromoteType()) {
             case "1":
                 // Each earlier check that handles the click returns. The download hint and service
                 // start run only when neither check applies.
                 if (PackageManager.instance.handlePromoteApkIfNeeded()) {
-                    Analytics.logEvent(1105);
-                    a.d(PackageManager.instance.getPromoteApkPath());
+                    Analytics.track(1105);
+                    ResourceUtils.installApp(ResourceUtils.getFileByPath(PackageManager.instance.getPromoteApkPath()));
                     return;
                 }
                 if (PackageManager.instance.handleStoreVerIfNeeded()) {
                     return;
                 }
                 // 提示下载
-                Analytics.logEvent(1101, "1");
-                u.a(a.a(R.string.download) + AccountState.current.getDownloadHint());
+                Analytics.track(1101, "1");
+                Toast.show(ResourceUtils.getString(R.string.download) + AccountState.INSTANCE.getDownloadHint());
                 // 启动推广服务
                 Intent serviceIntent = new Intent(activity, MCGPromoteService.class);
                 // BIND_AUTO_CREATE creates the service on bind. Starting it as well keeps it
@@ -52,8 +52,8 @@ public class PromoteClickListener implements View.OnClickListener {
                 activity.startService(serviceIntent);
                 break;
             case "2":
-                Analytics.logEvent(1108, "1");
-                String payUrl = AccountState.current.getPayUrl();
+                Analytics.track(1108, "1");
+                String payUrl = AccountState.INSTANCE.getPromoteUrl();
                 CloudGameActivity.openWebView(activity, payUrl);
                 break;
         }

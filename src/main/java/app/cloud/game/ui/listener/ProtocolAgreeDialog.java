@@ -6,7 +6,7 @@ import android.content.Context;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.ProtocolDialog;
 
-import e.c.a.a.p;
+import cloud.common.util.base.SharedPrefs;
 
 public class ProtocolAgreeDialog extends ProtocolDialog {
     public final CloudGameActivity activity;
@@ -20,7 +20,7 @@ public class ProtocolAgreeDialog extends ProtocolDialog {
     public void onAgree() {
         // Agreement is saved before the dialog closes, so it is stored even if the steps below
         // fail.
-        p.a().b("sp_user_agree_protocol", true);
+        SharedPrefs.getInstance().putBoolean("sp_user_agree_protocol", true);
         Dialog protocolDialog = activity.protocolDialog;
         if (protocolDialog != null && protocolDialog.isShowing()) {
             activity.protocolDialog.dismiss();

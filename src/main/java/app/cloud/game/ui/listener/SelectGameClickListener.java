@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 
-import app.cloud.game.ui.analytics.report.Analytics;
-import app.cloud.game.ui.data.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import e.g.a.a.support.AccountManager;
 import e.g.a.a.support.GameSessionManager;
 
@@ -21,17 +21,17 @@ public class SelectGameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String nextGameId = AccountManager.getInstance().getGameId(gameIndex);
+        String nextGameId = AccountManager.getInstance().getUid(gameIndex);
         // Tapping the game already running does nothing: no event, no pause, no restart.
-        if (TextUtils.equals(nextGameId, AccountState.current.getCurrentGameId())) {
+        if (TextUtils.equals(nextGameId, AccountState.INSTANCE.getUid())) {
             return;
         }
         // Event 2136 carries the old and the new game id.
-        Analytics.logEvent(
-                2136, AccountState.current.getCurrentGameId(), nextGameId);
-        GameSessionManager.getInstance().pauseGame(AccountState.current.getCurrentGameId());
+        Analytics.track(
+                2136, AccountState.INSTANCE.getUid(), nextGameId);
+        GameSessionManager.getInstance().saveSession(AccountState.INSTANCE.getUid());
         // 跳转并切换游戏
-        CloudGameActivity.startCloudGame(activity, nextGameId, "");
+        CloudGameActivity.start(activity, nextGameId, "");
         // Finishing after the start leaves the new game's activity in place of this one.
         activity.finish();
     }

@@ -2,8 +2,9 @@ package app.cloud.game.ui.listener;
 
 import android.view.View;
 
-import c.h.i.t;
-import c.r.y;
+import androidx.core.view.ViewCompat;
+
+import base.display.DensityUtils;
 
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.TouchMoveLayout;
@@ -23,15 +24,15 @@ public class TouchMoveCallback implements TouchMoveLayout.OnDragViewTouchedListe
         if (parent == null) {
             activity.multiOpenFloatButton.setSelected(false);
             activity.multiOpenPanel.setTag(Boolean.valueOf(left));
-            CloudGameActivity.refreshMultiOpenPanel(activity);
+            CloudGameActivity.showMultiOpenPanel(activity);
         }else if (parent.getId() == R.id.cl_float) {
             // 3秒后半透明并贴边收起
-            activity.pendingRunnable = (() -> {
+            activity.delayedRunnable = (() -> {
                 activity.hookNoticeLayout.setAlpha(0.7f);
-                t.d(left ? activity.hookNoticeLayout : activity.hookNoticeLayout, y.a(left ? -25 : 25));
+                ViewCompat.offsetLeftAndRight(left ? activity.hookNoticeLayout : activity.hookNoticeLayout, DensityUtils.dpToPx(left ? -25 : 25));
             });
 
-            activity.uiHandler.postDelayed(activity.pendingRunnable, 3000);
+            activity.uiHandler.postDelayed(activity.delayedRunnable, 3000);
         } else if (parent.getId() == R.id.multi_open) {
             activity.multiOpenPanel.setTag(Boolean.valueOf(left));
         }

@@ -30,11 +30,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.r.y;
+import base.display.DensityUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
@@ -60,13 +61,17 @@ import com.valtetor.cloud.game.widget.ExitDialog;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 import com.valtetor.cloud.game.widget.NetUnavailableDialog;
 import com.valtetor.cloud.game.widget.ProtocolDialog;
+import com.valtetor.cloud.game.widget.TouchMoveLayout;
 import com.valtetor.cloud.game.widget.UpdateDialog;
 import com.valtetor.cloud.game.widget.VerifyFailDialog;
 import com.netease.wdonmyoji.gmc.R;
 import com.umeng.message.PushAgent;
 
-import e.c.a.a.p;
-import e.c.a.a.u;
+import cloud.common.util.base.SharedPrefs;
+import cloud.common.util.base.Toast;
+import core.common.util.tools.Logger;
+import core.common.util.tools.MessageBus;
+import core.common.util.tools.ResourceUtils;
 
 import micro.cloud.game.core.base.net.Analytics;
 import micro.cloud.game.core.base.net.ApiUrls;
@@ -92,6 +97,14 @@ import app.cloud.game.ui.listener.CloseGameClickListener;
 import app.cloud.game.ui.listener.DialogConfirmListener;
 import app.cloud.game.ui.listener.DialogDismissListener;
 import app.cloud.game.ui.listener.SelectGameClickListener;
+import app.cloud.game.ui.listener.ActionClickListener;
+import app.cloud.game.ui.listener.FilePickResultHandler;
+import app.cloud.game.ui.listener.HideMenuListener;
+import app.cloud.game.ui.listener.InfoPopupListener;
+import app.cloud.game.ui.listener.NetworkToggleListener;
+import app.cloud.game.ui.listener.PromoteClickListener;
+import app.cloud.game.ui.listener.ProtocolAgreeDialog;
+import app.cloud.game.ui.listener.TouchMoveCallback;
 import e.g.a.a.support.AccountManager;
 import micro.cloud.game.core.util.ContinueGameConfirmDialog;
 import e.g.a.a.support.DelegatingDialogCallback;
@@ -109,7 +122,7 @@ import micro.cloud.game.core.util.RetryClickListener;
 import micro.cloud.game.core.util.RetryExitListener;
 import micro.cloud.game.core.util.StatsUtils;
 import micro.cloud.game.core.util.VerifyFailRetryDialog;
-import micro.cloud.game.core.util.notch.NotchHelper;
+import app.notch.NotchStrategy;
 import app.notch.NotchManager;
 
 import java.text.DecimalFormat;
@@ -318,7 +331,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
                 FrameLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                 ViewGroup.LayoutParams params = snackbarLayout.getLayoutParams();
-                params.width = y.g();
+                params.width = DensityUtils.getScreenWidth();
                 snackbarLayout.setLayoutParams(params);
 
                 View root = LayoutInflater.from(snackbar.getView().getContext())
@@ -330,7 +343,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 // Without a download-install guide the fixed reminder string is used; otherwise
                 // the guide's own message is shown.
                 if (!accountState.hasDownloadInstallGuide()) {
-                    tvDesc.setText(e.c.a.a.a.a(R.string.download_remind_title));
+                    tvDesc.setText(ResourceUtils.getString(R.string.download_remind_title));
                 } else {
                     tvDesc.setText(accountState.userInfo.getDownloadInstallGuide().getDownloadMsg());
                 }
@@ -339,7 +352,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 tvDownload.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        u.a(e.c.a.a.a.a(R.string.toast_download_remind_click));
+                        Toast.show(ResourceUtils.getString(R.string.toast_download_remind_click));
                         // Clearing the lock also ends future reminders, because checkDownloadTip
                         // returns early unless isSpeedLocked is true.
                         GameSettings.getInstance().isSpeedLocked = false;
@@ -383,7 +396,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         public void onServiceConnected(ComponentName name, IBinder service) {
             MCGDownloadService.DownloadBinder downloadBinder = (MCGDownloadService.DownloadBinder) service;
             downloadService = downloadBinder.getService();
-            e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--onServiceConnected"});
+            Logger.log(3, "--CloudGameActivity", new Object[]{"--onServiceConnected"});
         }
 
         @Override
@@ -404,7 +417,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             DownloadThreadManager threadManager = DownloadThreadManager.getInstance();
             threadManager.setSpeed(promote.speed);
             threadManager.setCallback(new PromoteDownloadCallback(promote));
-            e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--onServiceConnected"});
+            Logger.log(3, "--CloudGameActivity", new Object[]{"--onServiceConnected"});
         }
 
         @Override
@@ -424,13 +437,13 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     public static void showMultiOpenPanel(CloudGameActivity activity) {
         List<String> uidList = AccountManager.getInstance().uidList;
         if (uidList != null) {
-            e.c.a.a.j.a(3, "--UID",
+            Logger.log(3, "--UID",
                     new Object[]{"--multi open CloudGameActivity multiOpenUidList== " + uidList.toString()});
         }
         // With a single account the float switch is turned off and the button hidden, so the panel
         // can't be reopened until more accounts exist.
         if (uidList.size() == 1) {
-            p.a().b("sp_multi_open_game_float_switch", false);
+            SharedPrefs.getInstance().putBoolean("sp_multi_open_game_float_switch", false);
             activity.multiOpenFloatButton.setSelected(false);
             activity.multiOpenFloatButton.setVisibility(View.INVISIBLE);
         } else if (activity.multiOpenFloatButton.isSelected()) {
@@ -446,15 +459,15 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 panelParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
                 panelParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
             } else {
-                // Shifts the panel left by half the difference between y.a(220.0F) and the button
+                // Shifts the panel left by half the difference between 220dp and the button
                 // width, which centres a region of that width on the button. offsetY does the same
                 // vertically.
                 activity.multiOpenPanel.setX(buttonX
-                        - (y.a(220.0F) - activity.multiOpenFloatButton.getMeasuredWidth()) / 2.0F);
+                        - (DensityUtils.dpToPx(220.0F) - activity.multiOpenFloatButton.getMeasuredWidth()) / 2.0F);
                 panelParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 panelParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
             }
-            int offsetY = (y.a(220.0F) - activity.multiOpenFloatButton.getMeasuredHeight()) / 2;
+            int offsetY = (DensityUtils.dpToPx(220.0F) - activity.multiOpenFloatButton.getMeasuredHeight()) / 2;
             activity.multiOpenPanel.setY(activity.multiOpenFloatButton.getY() - offsetY);
             activity.multiOpenPanelParams.setLayoutParams(panelParams);
             // Entries added on earlier calls are removed before rebuilding, so repeated opens
@@ -467,7 +480,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                         .inflate(R.layout.layout_multi_open, activity.multiOpenPanel, false);
                 ConstraintLayout.LayoutParams itemParams = new ConstraintLayout.LayoutParams(-2, -2);
                 itemParams.circleConstraint = R.id.mirror_view;
-                itemParams.circleRadius = y.a(90.0F);
+                itemParams.circleRadius = DensityUtils.dpToPx(90.0F);
                 float angle;
                 // Entries sit on a circle around R.id.mirror_view. With left anchoring, 2 accounts
                 // give 45 and 135, 3 give 45, 90 and 135, and 4 or more spread evenly from 0 to
@@ -532,6 +545,67 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MicroApp.INSTANCE.isCreated = true;
+        setContentView(R.layout.activity_cloud_game);
+        videoView = findViewById(R.id.video_view);
+        splashImage = findViewById(R.id.iv_splash);
+        loadingImage = findViewById(R.id.iv_loading);
+        netInfoLayout = findViewById(R.id.ll_net_info);
+        latencyText = findViewById(R.id.tv_latency);
+        fpsText = findViewById(R.id.tv_fps);
+        downloadSpeedText = findViewById(R.id.tv_download_speed);
+        packetLostText = findViewById(R.id.tv_packet_lost);
+        cidLayout = findViewById(R.id.ll_cid);
+        cidText = findViewById(R.id.tv_game_cid);
+        hookNoticeLayout = findViewById(R.id.cl_float);
+        hookTipLayout = findViewById(R.id.ll_hook_tip);
+        snackbarView = findViewById(R.id.fl_space_ad);
+        promoteImage = findViewById(R.id.iv_space_ad);
+        multiOpenPanel = findViewById(R.id.cl_multi_open_panel);
+        multiOpenPanelParams = multiOpenPanel;
+        multiOpenFloatButton = findViewById(R.id.multi_open);
+        // The float ball starts on the left edge, which showMultiOpenPanel reads from this tag.
+        multiOpenPanel.setTag(Boolean.TRUE);
+
+        hookNoticeLayout.setOnClickListener(new InfoPopupListener(this));
+        findViewById(R.id.tv_space_ad_close).setOnClickListener(new HideMenuListener(this));
+        promoteImage.setOnClickListener(new PromoteClickListener(this));
+        multiOpenFloatButton.setOnClickListener(new NetworkToggleListener(this));
+        findViewById(R.id.tv_hook_return).setOnClickListener(new ActionClickListener(this));
+        ((TouchMoveLayout) findViewById(R.id.touch_move_layout))
+                .setOnDragViewTouchedListener(new TouchMoveCallback(this));
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new FilePickResultHandler(this));
+        floatingTimerHelper = new FloatingTimerHelper(hookTipLayout, findViewById(R.id.tv_hook_tip),
+                findViewById(R.id.iv_hook_tip));
+
+        presenter = new CloudGamePresenter(this);
+        MessageBus.Holder.INSTANCE.register(this);
+
+        if (AccountState.INSTANCE.isAgreedProtocol()) {
+            requestPermissionGuide();
+        } else {
+            protocolDialog = new ProtocolAgreeDialog(this, this);
+            protocolDialog.show();
+        }
+    }
+
+    /**
+     * Confirm on the install prompt shown when the download reaches 100: installs the game APK.
+     */
+    public void onConfirm() {
+        MessageBus.post("install_apk");
+    }
+
+    /**
+     * The custom hook time dialog's listener: CustomHookTimeDialog hands the chosen time to this
+     * activity's presenter through it.
+     */
+    public static class HookTimeCallback implements CustomHookTimeDialog.HookTimeListener {
+        public final CloudGameActivity activity;
+
+        public HookTimeCallback(CloudGameActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**
@@ -546,7 +620,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     }
 
     public void receiveNetStatePool() {
-        e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--receiveNetStatePool"});
+        Logger.log(3, "--CloudGameActivity", new Object[]{"--receiveNetStatePool"});
         presenter.releaseGame();
         if (videoView != null) {
             videoView.release();
@@ -556,7 +630,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     }
 
     public void receiveDownloadSpeed(long speed) {
-        String speedString = e.c.a.a.a.a(speed);
+        String speedString = ResourceUtils.formatSpeed(speed);
         ReportSender reportSender = presenter.reportSender;
         UserInfo userInfo = AccountState.INSTANCE.userInfo;
         // Samples are queued only when there is no user info or reportLogIsOpen is 1. A fresh
@@ -601,13 +675,13 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             DialogDismissListener dismissListener = new DialogDismissListener(this);
             // 弹出安装框
             DialogManager.dismissAll();
-            e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+            Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
             if (DialogManager.getTopCloudGameActivity() != null) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
-                builder.title = e.c.a.a.a.a(R.string.dialog_title_install);
-                builder.message = e.c.a.a.a.a(R.string.dialog_msg_install_big);
-                builder.rightBtnText = e.c.a.a.a.a(R.string.confirm);
-                builder.leftBtnText = e.c.a.a.a.a(R.string.cancel);
+                builder.title = ResourceUtils.getString(R.string.dialog_title_install);
+                builder.message = ResourceUtils.getString(R.string.dialog_msg_install_big);
+                builder.rightBtnText = ResourceUtils.getString(R.string.confirm);
+                builder.leftBtnText = ResourceUtils.getString(R.string.cancel);
                 builder.cancelable = false;
                 builder.onRightClickListener = confirmListener;
                 builder.onLeftClickListener = dismissListener;
@@ -621,7 +695,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     @Override
     public void onRestart() {
-        e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--activity onRestart"});
+        Logger.log(3, "--CloudGameActivity", new Object[]{"--activity onRestart"});
         if (videoView != null) {
             videoView.onRestart(-1);
         }
@@ -637,7 +711,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     @Override
     public void onStart() {
-        e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--activity onStart"});
+        Logger.log(3, "--CloudGameActivity", new Object[]{"--activity onStart"});
         if (videoView != null) {
             videoView.onStart();
         }
@@ -668,7 +742,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     @Override
     public void onPause() {
-        e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--activity onPause"});
+        Logger.log(3, "--CloudGameActivity", new Object[]{"--activity onPause"});
         if (videoView != null) {
             videoView.onPause();
         }
@@ -679,7 +753,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     @Override
     public void onStop() {
-        e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--activity onStop"});
+        Logger.log(3, "--CloudGameActivity", new Object[]{"--activity onStop"});
         if (videoView != null) {
             videoView.onStop();
         }
@@ -690,7 +764,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     @Override
     public void onDestroy() {
-        e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--activity onDestroy"});
+        Logger.log(3, "--CloudGameActivity", new Object[]{"--activity onDestroy"});
 
         // Cleared so showCid shows nothing once this instance is gone.
         MicroApp.INSTANCE.cloudId = "";
@@ -700,7 +774,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             videoView.onDestroy();
         }
         super.onDestroy();
-        e.c.a.a.e_2.b_2.a.c(this);
+        MessageBus.Holder.INSTANCE.unregister(this);
 
         StatsUtils.INSTANCE.reset();
         DialogManager.dismissAll();
@@ -798,7 +872,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             // 录音权限
             case 4369: {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    e.c.a.a.j.a(3, "--CloudGameActivity",
+                    Logger.log(3, "--CloudGameActivity",
                             new Object[]{"--onRequestPermissionsResult onGranted--" + permissions[0]});
                     DialogManager.dismissAll();
                     Analytics.track(2116, "0");
@@ -806,7 +880,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                         videoView.startRecord();
                     }
                 } else {
-                    e.c.a.a.j.a(3, "--CloudGameActivity",
+                    Logger.log(3, "--CloudGameActivity",
                             new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0]});
                     Analytics.track(2116, "1");
                 }
@@ -815,14 +889,14 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             // 相机权限
             case 4370: {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    e.c.a.a.j.a(3, "--CloudGameActivity",
+                    Logger.log(3, "--CloudGameActivity",
                             new Object[]{"--onRequestPermissionsResult onGranted--" + permissions[0]});
                     Analytics.track(2126, "0");
                     if (videoView != null) {
                         videoView.handlePermissionResult("android.permission.CAMERA", true);
                     }
                 } else {
-                    e.c.a.a.j.a(3, "--CloudGameActivity",
+                    Logger.log(3, "--CloudGameActivity",
                             new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0]});
                     Analytics.track(2126, "1");
                     if (videoView != null) {
@@ -835,10 +909,10 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             case 4371: {
                 // The guide proceeds to initCloudGame whether or not the grant was given.
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    e.c.a.a.j.a(3, "--CloudGameActivity",
+                    Logger.log(3, "--CloudGameActivity",
                             new Object[]{"--onRequestPermissionsResult onGranted--" + permissions[0]});
                 } else {
-                    e.c.a.a.j.a(3, "--CloudGameActivity",
+                    Logger.log(3, "--CloudGameActivity",
                             new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0]});
                 }
                 DialogManager.dismissAll();
@@ -863,7 +937,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             case 4373: {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     Analytics.track(2105, "1");
-                    DialogManager.showUploadDialog(() -> {
+                    DialogManager.showUploadNoticeDialog(() -> {
                         Intent intent = new Intent();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
@@ -890,7 +964,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     public final void showExitDialog() {
         CommonDialog.OnRightClickListener finishListener = () -> {
-            e.c.a.a.e_2.b_2.a.c(this);
+            MessageBus.Holder.INSTANCE.unregister(this);
             ToggleSettings.getInstance().isEnabled = false;
 
             if (downloadService != null) {
@@ -924,7 +998,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             // kept.
             for (String uid : AccountManager.getInstance().uidList) {
                 if (!TextUtils.equals(uid, AccountState.INSTANCE.getUid())) {
-                    sessionManager.clearSession(uid);
+                    sessionManager.removeSession(uid);
                 }
             }
 
@@ -934,8 +1008,8 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             accountManager.sessionList.clear();
 
             // 设置开关
-            p.a().b("sp_multi_open_switch", false);
-            p.a().b("sp_multi_open_game_float_switch", false);
+            SharedPrefs.getInstance().putBoolean("sp_multi_open_switch", false);
+            SharedPrefs.getInstance().putBoolean("sp_multi_open_game_float_switch", false);
 
             if (downloadService != null) {
                 downloadService.stopDownload();
@@ -947,7 +1021,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         };
 
         DialogManager.dismissAll();
-        e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+        Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
 
         if (DialogManager.getTopCloudGameActivity() != null) {
             ExitDialog dialog = new ExitConfirmDialog(DialogManager.getTopCloudGameActivity(), noDiskSpace, finishListener);
@@ -958,7 +1032,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     @Override
     public void onFirstFrame() {
-        e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--onShowGameFirstFrame"});
+        Logger.log(3, "--CloudGameActivity", new Object[]{"--onShowGameFirstFrame"});
         if (loadingImage != null) {
             loadingImage.setVisibility(View.GONE);
         }
@@ -982,7 +1056,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         Intent intent = getIntent();
         // "uid" is present only when start was given a non-empty uid.
         if (intent != null && intent.hasExtra("uid")) {
-            GameSessionManager.getInstance().clearSession(AccountState.INSTANCE.getUid());
+            GameSessionManager.getInstance().removeSession(AccountState.INSTANCE.getUid());
         }
 
         // Later refreshHookTip calls measure elapsed play time from here.
@@ -1010,15 +1084,15 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         if (play) {
             NotchManager notchManager = NotchManager.INSTANCE;
             UserInfo userInfo = AccountState.INSTANCE.userInfo;
-            // With no user info, or getCompatibleScreen() of 0, applyFullScreen is used; any other
-            // value uses applyCompatScreen. Only devices the notch helper supports are changed.
+            // With no user info, or getCompatibleScreen() of 0, addNotchFlags is used; any other
+            // value uses applyNotchPadding. Only devices the notch strategy supports are changed.
             boolean compatibleScreen = userInfo == null || userInfo.getCompatibleScreen() == 0;
-            if (notchManager.notchHelper.isSupported(this)) {
-                NotchHelper notchHelper = notchManager.notchHelper;
+            if (notchManager.strategy.hasNotch(this)) {
+                NotchStrategy notchHelper = notchManager.strategy;
                 if (compatibleScreen) {
-                    notchHelper.applyFullScreen(this);
+                    notchHelper.addNotchFlags(this);
                 } else {
-                    notchHelper.applyCompatScreen(this);
+                    notchHelper.applyNotchPadding(this);
                 }
             }
 
@@ -1054,10 +1128,10 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("orientation",
-                        e.c.a.a.a.a((CharSequence) "landscape", (CharSequence) "landscape")
+                        ResourceUtils.equals((CharSequence) "landscape", (CharSequence) "landscape")
                         ? ScreenOrientation.LANDSCAPE : ScreenOrientation.PORTRAIT);
                 bundle.putInt("appId", 0);
-                if (!e.c.a.a.a.a((CharSequence) appChannel)) {
+                if (!ResourceUtils.isEmpty((CharSequence) appChannel)) {
                     bundle.putString("appChannel", appChannel);
                 }
                 bundle.putString("appName", "com.example.cloudgame");
@@ -1068,14 +1142,14 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 }
                 bundle.putBoolean("isShowTime", true);
                 bundle.putInt("streamType", 1);
-                int screenWidth = y.g();
-                int screenHeight = y.f();
+                int screenWidth = DensityUtils.getScreenWidth();
+                int screenHeight = DensityUtils.getScreenHeight();
                 // Casting before dividing keeps the fraction. At 1.5 or narrower the view
                 // resolution is sent with 120 taken off the height: 1080 by 720 gives 1.5, so
                 // width 1080 and height 600. 2340 by 1080 gives about 2.17, and neither key is
                 // sent.
                 float maxAspect = (float) screenWidth / screenHeight;
-                e.c.a.a.j.a(3, "--CloudGameModel",
+                Logger.log(3, "--CloudGameModel",
                         new Object[]{"--play 参数11  maxAspect==  " + maxAspect + "， screenHeight == " + screenHeight});
                 if (maxAspect <= 1.5) {
                     bundle.putInt("viewResolutionWidth", screenWidth);
@@ -1086,7 +1160,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 // 日志中不输出 cToken
                 Bundle logBundle = new Bundle(bundle);
                 logBundle.remove("cToken");
-                e.c.a.a.j.a(3, "--CloudGameModel", new Object[]{"--play 参数 " + logBundle.toString()});
+                Logger.log(3, "--CloudGameModel", new Object[]{"--play 参数 " + logBundle.toString()});
                 videoView.play(bundle);
             }
         } else {
@@ -1106,19 +1180,19 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         // The guide is shown only once, since both buttons set "sp_permission_guide" to true.
         // Either path reaches initCloudGame once; the confirm path gets there through the result
         // of request 4371.
-        if (!p.a().a("sp_permission_guide", false)) {
+        if (!SharedPrefs.getInstance().getBoolean("sp_permission_guide", false)) {
             CommonDialog.OnRightClickListener listener = () -> {
-                p.a().b("sp_permission_guide", true);
+                SharedPrefs.getInstance().putBoolean("sp_permission_guide", true);
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE"}, 4371);
             };
 
             CommonDialog.OnLeftClickListener cancelListener = () -> {
-                p.a().b("sp_permission_guide", true);
+                SharedPrefs.getInstance().putBoolean("sp_permission_guide", true);
                 initCloudGame();
             };
 
-            DialogManager.showAgreementDialog(e.c.a.a.a.a(R.string.dialog_title_read_permission), listener, cancelListener);
+            DialogManager.showAgreementDialog(ResourceUtils.getString(R.string.dialog_title_read_permission), listener, cancelListener);
         } else {
             initCloudGame();
         }
@@ -1134,7 +1208,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         if (!TextUtils.isEmpty("") && !TextUtils.isEmpty("")) {
             PushAgent.getInstance(applicationContext).onAppStart();
         } else {
-            e.c.a.a.j.a(new Object[]{"--UMPushHelper", "友盟推送 onAppStart APP_KEY is null"});
+            Logger.log(new Object[]{"--UMPushHelper", "友盟推送 onAppStart APP_KEY is null"});
         }
     }
 
@@ -1158,9 +1232,9 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         DialogManager.dismissAll();
 
         if (splashImage != null && presenter != null) {
-            Glide.with(this).load(e.c.a.a.a.a((CharSequence) "landscape", (CharSequence) "landscape")
-                    ? e.c.a.a.a.f() ? R.mipmap.img_splash_all : R.mipmap.img_splash
-                    : e.c.a.a.a.f() ? R.mipmap.img_splash_all_portrait : R.mipmap.img_splash_portrait)
+            Glide.with(this).load(ResourceUtils.equals((CharSequence) "landscape", (CharSequence) "landscape")
+                    ? ResourceUtils.isFullScreenDevice() ? R.mipmap.img_splash_all : R.mipmap.img_splash
+                    : ResourceUtils.isFullScreenDevice() ? R.mipmap.img_splash_all_portrait : R.mipmap.img_splash_portrait)
                     .into(splashImage);
         }
 
@@ -1226,7 +1300,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         hideLoading();
         resetOverlayViews();
         DialogManager.dismissAll();
-        e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+        Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
         if (DialogManager.getTopCloudGameActivity() != null) {
             Dialog dialog = new UpdateDialog(DialogManager.getTopCloudGameActivity(), url);
             dialog.show();
@@ -1239,7 +1313,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         CommonDialog.OnRightClickListener retryListener = () -> presenter.retryUpdate();
 
         DialogManager.dismissAll();
-        e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+        Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
         if (DialogManager.getTopCloudGameActivity() == null) {
             return;
         }
@@ -1248,14 +1322,14 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
         // Any other type leaves the message empty.
         if ("error".equals(type)) {
-            content = e.c.a.a.a.a(R.string.update_error);
+            content = ResourceUtils.getString(R.string.update_error);
         } else if ("md5_fail".equals(type)) {
-            content = e.c.a.a.a.a(R.string.update_md5_fail);
+            content = ResourceUtils.getString(R.string.update_md5_fail);
         }
 
         CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
         builder.message = content;
-        builder.rightBtnText = e.c.a.a.a.a(R.string.retry);
+        builder.rightBtnText = ResourceUtils.getString(R.string.retry);
         builder.onRightClickListener = new RetryClickListener(retryListener);
 
         Dialog dialog = builder.createDialog();
@@ -1277,10 +1351,10 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         // is uploaded at most once.
         synchronized (this) {
             if (pendingUploadFile != null) {
-                e.c.a.a.j.a(3, "CloudOperation", new Object[]{"开始上传图片....."});
+                Logger.log(3, "CloudOperation", new Object[]{"开始上传图片....."});
                 Analytics.track(2109);
                 videoView.upload(pendingUploadFile);
-                DialogManager.showLoadingDialog(e.c.a.a.a.a(R.string.dialog_upload_msg));
+                DialogManager.showLoadingDialog(ResourceUtils.getString(R.string.dialog_upload_msg));
                 pendingUploadFile = null;
             }
         }
@@ -1334,7 +1408,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         if (isHooking) {
             llRoot.setVisibility(View.VISIBLE);
             TextView tvContent = findViewById(R.id.tv_hook_notice);
-            tvContent.setText(e.c.a.a.a.a(R.string.hooking_notice, new Object[]{content}));
+            tvContent.setText(ResourceUtils.getString(R.string.hooking_notice, new Object[]{content}));
 
         } else {
             llRoot.setVisibility(View.GONE);
@@ -1349,16 +1423,16 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
         // The end time is now plus the hook duration, so 1,800,000 ms shows the time 30 minutes
         // ahead, formatted as "HH:mm".
-        String endTimeDisplayText = e.c.a.a.s.a(System.currentTimeMillis() + millis, "HH:mm");
+        String endTimeDisplayText = ResourceUtils.formatTime(System.currentTimeMillis() + millis, "HH:mm");
 
         DialogManager.dismissAll();
 
-        e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+        Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
         if (DialogManager.getTopCloudGameActivity() != null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
-            builder.message = e.c.a.a.a.a(R.string.dialog_content_hook_success);
-            builder.rightBtnText = e.c.a.a.a.a(R.string.dialog_btn_hook_success);
-            builder.title = e.c.a.a.a.a(R.string.hook_function);
+            builder.message = ResourceUtils.getString(R.string.dialog_content_hook_success);
+            builder.rightBtnText = ResourceUtils.getString(R.string.dialog_btn_hook_success);
+            builder.title = ResourceUtils.getString(R.string.hook_function);
             Dialog dialog = builder.createDialog();
 
             dialog.show();
@@ -1388,18 +1462,18 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                     showHookTip(hookTip);
 
                     videoView.startPlay();
-                    if (p.a().a("sp_multi_open_game_float_switch", false)) {
+                    if (SharedPrefs.getInstance().getBoolean("sp_multi_open_game_float_switch", false)) {
                         multiOpenFloatButton.setSelected(false);
                     }
                 };
                 DialogManager.dismissAll();
-                e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+                Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
                 if (DialogManager.getTopCloudGameActivity() == null) {
                     return;
                 }
                 CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
-                builder.message = e.c.a.a.a.a(R.string.dialog_long_time_no_input);
-                builder.rightBtnText = e.c.a.a.a.a(R.string.begin_game);
+                builder.message = ResourceUtils.getString(R.string.dialog_long_time_no_input);
+                builder.rightBtnText = ResourceUtils.getString(R.string.begin_game);
                 builder.onRightClickListener = new DelegatingDialogCallback(listener);
                 Dialog dialog = builder.createDialog();
 
@@ -1426,11 +1500,11 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         }
         DialogManager.dismissAll();
 
-        e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+        Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
         if (DialogManager.getTopCloudGameActivity() != null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
-            builder.message = e.c.a.a.a.a(R.string.server_busy);
-            builder.rightBtnText = e.c.a.a.a.a(R.string.exit);
+            builder.message = ResourceUtils.getString(R.string.server_busy);
+            builder.rightBtnText = ResourceUtils.getString(R.string.exit);
             builder.onRightClickListener = new NoOpDialogCallback();
             Dialog dialog = builder.createDialog();
             dialog.show();
@@ -1449,18 +1523,18 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         int textColor;
         // A latency of 80 or more is shown in red, and packet loss of 2% or more likewise below.
         if (latency >= 80L) {
-            textColor = y.b(R.color.color_ff2424);
+            textColor = ResourceUtils.getColor(R.color.color_ff2424);
         } else {
-            textColor = y.b(R.color.white);
+            textColor = ResourceUtils.getColor(R.color.white);
         }
 
         latencyText.setTextColor(textColor);
-        latencyText.setText(e.c.a.a.a.a(R.string.info_latency, latency));
+        latencyText.setText(ResourceUtils.getString(R.string.info_latency, latency));
 
         VideoDelayInfo videoInfo = StatsUtils.getDelayInfo(videoView);
         if (videoInfo != null) {
             long fps = videoInfo.getVideoFps();
-            fpsText.setText(e.c.a.a.a.a(R.string.info_fps, fps));
+            fpsText.setText(ResourceUtils.getString(R.string.info_fps, fps));
 
             long bitRate = videoInfo.getBitRate();
             DecimalFormat decimalFormat = new DecimalFormat();
@@ -1480,18 +1554,18 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
             int color;
             if (packetsLossRate >= 2.0F) {
-                color = y.b(R.color.color_ff2424);
+                color = ResourceUtils.getColor(R.color.color_ff2424);
             } else {
-                color = y.b(R.color.white);
+                color = ResourceUtils.getColor(R.color.white);
             }
             packetLostText.setTextColor(color);
-            packetLostText.setText(e.c.a.a.a.a(R.string.info_lost_rate, new Object[]{packetsLossRateString}));
-            downloadSpeedText.setText(e.c.a.a.a.a(R.string.info_download_speed, new Object[]{bitRateString}));
+            packetLostText.setText(ResourceUtils.getString(R.string.info_lost_rate, new Object[]{packetsLossRateString}));
+            downloadSpeedText.setText(ResourceUtils.getString(R.string.info_download_speed, new Object[]{bitRateString}));
 
             // Net info shows only when isOnHookEnabled() is true and "sp_is_show_net_work" isn't
             // false (default true).
             boolean isOpen = AccountState.INSTANCE.isOnHookEnabled() &&
-                p.a().a("sp_is_show_net_work", true);
+                SharedPrefs.getInstance().getBoolean("sp_is_show_net_work", true);
             netInfoLayout.setVisibility(isOpen ? View.VISIBLE : View.GONE);
 
         }
@@ -1529,7 +1603,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                         // 从后台回来，恢复初始速度
                         MCGDownloadService service = downloadService;
                         if (service.downloader != null) {
-                            e.c.a.a.j.a(3, "--MCGDownloadService", new Object[]{"setInitSpeed=="});
+                            Logger.log(3, "--MCGDownloadService", new Object[]{"setInitSpeed=="});
                             long initSpeed = service.speed = speedSettings.getInitSpeed();
                             service.downloader.setSpeed(initSpeed);
                         }
@@ -1547,8 +1621,8 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                                     : speedSettings.speedUp(service.speed);
                             service.lastLatency = latency;
                             if (service.downloader != null) {
-                                e.c.a.a.j.a(3, "--MCGDownloadService",
-                                        new Object[]{"real speed==" + e.c.a.a.a.a(service.speed)});
+                                Logger.log(3, "--MCGDownloadService",
+                                        new Object[]{"real speed==" + ResourceUtils.formatSpeed(service.speed)});
                                 service.downloader.setSpeed(service.speed);
                                 DownloadThreadManager.getInstance().setSpeed(service.speed);
                             }
@@ -1627,7 +1701,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         } else {
             speedString = df.format(speed / 1024.00) + " KB/s";
         }
-        downloadSpeedText.setText(e.c.a.a.a.a(R.string.info_download_speed, new Object[]{speedString}));
+        downloadSpeedText.setText(ResourceUtils.getString(R.string.info_download_speed, new Object[]{speedString}));
     }
 
 
@@ -1659,7 +1733,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         };
 
         DialogManager.dismissAll();
-        e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+        Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
         if (DialogManager.getTopCloudGameActivity() != null) {
             ContinueGameDialog dialog = new ContinueGameConfirmDialog(DialogManager.getTopCloudGameActivity(), listener);
             dialog.show();
@@ -1712,7 +1786,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
         boolean isOnHookEnabled = state.isOnHookEnabled();
         boolean isDownloadInGuide = state.isDownloadEnabled();
-        boolean hasPromoteContent = state.isPromoteEnabled() && e.c.a.a.a.c(this);
+        boolean hasPromoteContent = state.isPromoteEnabled() && ResourceUtils.supportsPictureInPicture(this);
         // True in hook mode 0 while the remaining time outlasts play since startTime. For example,
         // 600,000 remaining after 200,000 elapsed leaves 400,000, so the value is true.
         boolean isLessThanMaxMinute = state.getHookMode() == 0 &&
@@ -1755,7 +1829,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         }
 
         cidLayout.setVisibility(View.VISIBLE);
-        cidText.setText(e.c.a.a.a.a(R.string.info_cid, new Object[]{cloudId}));
+        cidText.setText(ResourceUtils.getString(R.string.info_cid, new Object[]{cloudId}));
     }
 
     @Override
@@ -1781,13 +1855,13 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         // neither holds there is no prompt.
         if (MicroApp.INSTANCE.isInstallRequired()) {
             DialogManager.dismissAll();
-            e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+            Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
             if (DialogManager.getTopCloudGameActivity() != null) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
-                builder.title = e.c.a.a.a.a(R.string.dialog_title_note);
-                builder.message = e.c.a.a.a.a(R.string.dialog_confirm_in);
-                builder.rightBtnText = e.c.a.a.a.a(R.string.confirm);
-                builder.leftBtnText = e.c.a.a.a.a(R.string.cancel);
+                builder.title = ResourceUtils.getString(R.string.dialog_title_note);
+                builder.message = ResourceUtils.getString(R.string.dialog_confirm_in);
+                builder.rightBtnText = ResourceUtils.getString(R.string.confirm);
+                builder.leftBtnText = ResourceUtils.getString(R.string.cancel);
                 builder.onRightClickListener = new InstallConfirmListener();
                 builder.onLeftClickListener = new InstallCancelListener();
                 Dialog dialog = builder.createDialog();
@@ -1814,7 +1888,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     }
 
     public final void showGameToast() {
-        e.c.a.a.a.d(e.c.a.a.a.b(AccountState.INSTANCE.getGameStatusMsg()));
+        ResourceUtils.installApp(ResourceUtils.getFileByPath(AccountState.INSTANCE.getApkPath()));
     }
 
     /**
@@ -1846,16 +1920,16 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         };
 
         DialogManager.dismissAll();
-        e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+        Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
         if (DialogManager.getTopCloudGameActivity() == null) {
             return;
         }
 
         CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
-        builder.message = e.c.a.a.a.a(R.string.dialog_retry_title);
-        builder.rightBtnText = e.c.a.a.a.a(R.string.retry);
+        builder.message = ResourceUtils.getString(R.string.dialog_retry_title);
+        builder.rightBtnText = ResourceUtils.getString(R.string.retry);
         builder.title = "";
-        builder.leftBtnText = e.c.a.a.a.a(R.string.exit);
+        builder.leftBtnText = ResourceUtils.getString(R.string.exit);
         builder.onLeftClickListener = new RetryExitListener();
         builder.onRightClickListener = listener;
         Dialog dialog = builder.createDialog();
@@ -1896,7 +1970,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
         DialogManager.dismissAll();
 
-        e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+        Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
         if (DialogManager.getTopCloudGameActivity() == null) {
             return;
         }
@@ -1908,13 +1982,12 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     public void onHookBus(String content) {
         isHooking = false;
-        if (TextUtils.equals(content, e.c.a.a.a.a(R.string.custom_hook_time))) {
+        if (TextUtils.equals(content, ResourceUtils.getString(R.string.custom_hook_time))) {
             Analytics.track(2129, "2");
             //自定义挂机
-            CustomHookTimeDialog.HookTimeListener listener = new CustomHookTimeDialog.HookTimeListener() {
-            };
+            CustomHookTimeDialog.HookTimeListener listener = new HookTimeCallback(this);
             DialogManager.dismissAll();
-            e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+            Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
             if (DialogManager.getTopCloudGameActivity() == null) {
                 return;
             }
@@ -1928,7 +2001,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 // The choice is a minute label, so "30" followed by the minute string gives 30 ×
                 // 60 × 1000 = 1,800,000 ms. Text that doesn't parse throws before the loading
                 // dialog appears, so nothing is sent.
-                String time = content.replace(e.c.a.a.a.a(R.string.minute), "");
+                String time = content.replace(ResourceUtils.getString(R.string.minute), "");
                 try {
                     long millis = Long.parseLong(time) * 60L * 1000L;
 
@@ -1941,16 +2014,16 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             };
 
             DialogManager.dismissAll();
-            e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+            Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
 
             if (DialogManager.getTopCloudGameActivity() == null) {
                 return;
             }
             CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
-            builder.message = e.c.a.a.a.a(R.string.dialog_content_confirm_hook, new Object[]{content});
-            builder.rightBtnText = e.c.a.a.a.a(R.string.dialog_hook_confirm_btn);
-            builder.title = e.c.a.a.a.a(R.string.hook_function);
-            builder.leftBtnText = e.c.a.a.a.a(R.string.cancel);
+            builder.message = ResourceUtils.getString(R.string.dialog_content_confirm_hook, new Object[]{content});
+            builder.rightBtnText = ResourceUtils.getString(R.string.dialog_hook_confirm_btn);
+            builder.title = ResourceUtils.getString(R.string.hook_function);
+            builder.leftBtnText = ResourceUtils.getString(R.string.cancel);
             builder.onRightClickListener = listener;
             Dialog dialog = builder.createDialog();
             dialog.show();
@@ -1983,8 +2056,8 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     }
 
     public final void refreshMultiOpenButton() {
-        boolean multiOpenEnabled = p.a().a("sp_multi_open_switch", false);
-        boolean multiOpenFloatEnabled = p.a().a("sp_multi_open_game_float_switch", false);
+        boolean multiOpenEnabled = SharedPrefs.getInstance().getBoolean("sp_multi_open_switch", false);
+        boolean multiOpenFloatEnabled = SharedPrefs.getInstance().getBoolean("sp_multi_open_game_float_switch", false);
         // The float button shows only when both switches are on and there is more than one
         // account; otherwise both button and panel are hidden. The selected state is left as it
         // was.
@@ -2007,7 +2080,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     public void uploadPic() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             Analytics.track(2105, "1");
-            DialogManager.showUploadDialog(() -> {
+            DialogManager.showUploadNoticeDialog(() -> {
                 Intent imageIntent = new Intent();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     imageIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
@@ -2018,18 +2091,18 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 pickImageLauncher.launch(imageIntent, null);
             });
         } else {
-            String message = e.c.a.a.a.a(R.string.dialog_title_read_permission);
+            String message = ResourceUtils.getString(R.string.dialog_title_read_permission);
             DialogManager.showAgreementDialog(message, new CommonDialog.OnRightClickListener() {
                 @Override
                 public void onRightClick() {
                     // After the first request, a false rationale means the system won't prompt
-                    // again, so y.j() is called instead of requesting. saveScreenCap and
+                    // again, so the app settings page opens instead of requesting. saveScreenCap and
                     // startPermissionRequest follow the same rule.
-                    if (!p.a().a("KEY_STORAGE_FIRST", true) &&
+                    if (!SharedPrefs.getInstance().getBoolean("KEY_STORAGE_FIRST", true) &&
                         !ActivityCompat.shouldShowRequestPermissionRationale(CloudGameActivity.this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                        y.j();
+                        ResourceUtils.openAppSettings();
                     } else {
-                        p.a().b("KEY_STORAGE_FIRST", false);
+                        SharedPrefs.getInstance().putBoolean("KEY_STORAGE_FIRST", false);
                         ActivityCompat.requestPermissions(CloudGameActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE"}, 4373);
                     }
@@ -2039,7 +2112,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     }
 
     public void receivePay(String activityData) {
-        e.c.a.a.j.a(3, "--CloudGameActivity", new Object[]{"--receivePay payload == " + activityData});
+        Logger.log(3, "--CloudGameActivity", new Object[]{"--receivePay payload == " + activityData});
 
         try {
             JSONObject activityDataJson = new JSONObject(activityData);
@@ -2119,7 +2192,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, path);
-        startActivity(Intent.createChooser(intent, e.c.a.a.a.a(R.string.dialog_share_title)));
+        startActivity(Intent.createChooser(intent, ResourceUtils.getString(R.string.dialog_share_title)));
     }
 
     public void showNoDiskSpaceDialog() {
@@ -2137,11 +2210,11 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         if (isNotEnoughSpaceSwitchOn && !TextUtils.isEmpty(AccountState.INSTANCE.getNotEnoughSpaceImageUrl())) {
             String spaceSwitch = AccountState.INSTANCE.getSpaceSwitch();
             boolean isShowAdImage;
-            // "1" shows the ad only when e.c.a.a.a.e on the storage path returns false, "2" always
+            // "1" shows the ad only when isAppInstalled on the storage path returns false, "2" always
             // shows it, and any other value never does.
             switch (spaceSwitch) {
                 case "1":
-                    isShowAdImage = !e.c.a.a.a.e(AccountState.INSTANCE.getStoragePath());
+                    isShowAdImage = !ResourceUtils.isAppInstalled(AccountState.INSTANCE.getStoragePath());
                     break;
                 case "2":
                     isShowAdImage = true;
@@ -2169,9 +2242,9 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
         DownloadController.sendCommand(downloadService, 1);
 
-        String message = e.c.a.a.a.a(R.string.toast_msg_no_disk_space);
+        String message = ResourceUtils.getString(R.string.toast_msg_no_disk_space);
         String toastText = message == null ? "null" : message;
-        e.c.a.a.q.a(new e.c.a.a.t(toastText, 1));
+        Toast.show(toastText);
     }
 
     public void showVerifyFailDialog(int type) {
@@ -2183,7 +2256,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         // Retries are offered while the stored "sp_downloaded_verify_fail_retry_count" (default 0)
         // is at most the allowed count, which is 1 when there is no user info. isVerifyRetrying
         // blocks showHookConfirm until Retry is tapped.
-        if (p.a().a("sp_downloaded_verify_fail_retry_count", 0) <= retryCount) {
+        if (SharedPrefs.getInstance().getInt("sp_downloaded_verify_fail_retry_count", 0) <= retryCount) {
             isVerifyRetrying = true;
             Analytics.track(1052);
             hideLoading();
@@ -2237,7 +2310,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 }
             };
             DialogManager.dismissAll();
-            e.c.a.a.j.a(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
+            Logger.log(new Object[]{"--activity=" + DialogManager.getTopCloudGameActivity()});
             if (DialogManager.getTopCloudGameActivity() != null) {
                 VerifyFailDialog dialog = new VerifyFailRetryDialog(DialogManager.getTopCloudGameActivity(), retryListener);
                 dialog.show();
@@ -2246,9 +2319,9 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         } else {
             // Past the limit, event 1053 is tracked only the first time, and the flow continues
             // without a dialog.
-            if (!p.a().a("sp_apk_is_final_verify", false)) {
+            if (!SharedPrefs.getInstance().getBoolean("sp_apk_is_final_verify", false)) {
                 Analytics.track(1053);
-                p.a().b("sp_apk_is_final_verify", true);
+                SharedPrefs.getInstance().putBoolean("sp_apk_is_final_verify", true);
             }
             isHookTipVisible = false;
             hookTipLayout.setVisibility(View.GONE);
@@ -2271,7 +2344,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         if (permission.equals("android.permission.RECORD_AUDIO")) {
             Analytics.track(2115);
             if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
-                e.c.a.a.j.a(3, "--CloudGameActivity",
+                Logger.log(3, "--CloudGameActivity",
                         new Object[]{"--onRequestPermissionsResult onGranted--android.permission.RECORD_AUDIO"});
                 DialogManager.dismissAll();
                 Analytics.track(2116, "0");
@@ -2280,13 +2353,13 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 }
                 return;
             }
-            title = e.c.a.a.a.a(R.string.dialog_title_recode_audio_permission);
+            title = ResourceUtils.getString(R.string.dialog_title_recode_audio_permission);
             confirmListener = () -> {
-                if (!p.a().a("KEY_AUDIO_FIRST", true)
+                if (!SharedPrefs.getInstance().getBoolean("KEY_AUDIO_FIRST", true)
                         && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
-                    y.j();
+                    ResourceUtils.openAppSettings();
                 } else {
-                    p.a().b("KEY_AUDIO_FIRST", false);
+                    SharedPrefs.getInstance().putBoolean("KEY_AUDIO_FIRST", false);
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 4369);
                 }
             };
@@ -2303,13 +2376,13 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 }
                 return;
             }
-            title = e.c.a.a.a.a(R.string.dialog_title_camera_permission);
+            title = ResourceUtils.getString(R.string.dialog_title_camera_permission);
             confirmListener = () -> {
-                if (!p.a().a("KEY_CAMERA_FIRST", true)
+                if (!SharedPrefs.getInstance().getBoolean("KEY_CAMERA_FIRST", true)
                         && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-                    y.j();
+                    ResourceUtils.openAppSettings();
                 } else {
-                    p.a().b("KEY_CAMERA_FIRST", false);
+                    SharedPrefs.getInstance().putBoolean("KEY_CAMERA_FIRST", false);
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 4370);
                 }
             };
@@ -2344,7 +2417,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         // Every reset returns to the loading image until hideLoading or the first frame hides it.
         if (loadingImage != null) {
             loadingImage.setVisibility(View.VISIBLE);
-            Glide.with(this).load(e.c.a.a.a.f() ? R.mipmap.img_loading_bg_all : R.mipmap.img_loading_bg)
+            Glide.with(this).load(ResourceUtils.isFullScreenDevice() ? R.mipmap.img_loading_bg_all : R.mipmap.img_loading_bg)
                     .into(loadingImage);
         }
     }
@@ -2352,7 +2425,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e.c.a.a.j.a(3, "--CloudGameActivity",
+        Logger.log(3, "--CloudGameActivity",
                 new Object[]{"onActivityResult-requestCode=" + requestCode + ", resultCode=" + resultCode});
 
         // H5 支付回调
@@ -2395,20 +2468,20 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         } else {
             CommonDialog.OnRightClickListener listener = () -> {
                 // On the first request, or while the system will still prompt, ask with 4372 and
-                // keep the name for the result handler; otherwise call y.j().
-                if (p.a().a("KEY_STORAGE_FIRST", true) ||
+                // keep the name for the result handler; otherwise open the app settings.
+                if (SharedPrefs.getInstance().getBoolean("KEY_STORAGE_FIRST", true) ||
                         ActivityCompat.shouldShowRequestPermissionRationale(CloudGameActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    p.a().b("KEY_STORAGE_FIRST", false);
+                    SharedPrefs.getInstance().putBoolean("KEY_STORAGE_FIRST", false);
                     pendingShareFileName = downloadName;
 
                     ActivityCompat.requestPermissions(CloudGameActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE"}, 4372);
                 } else {
-                    y.j();
+                    ResourceUtils.openAppSettings();
                 }
             };
 
-            DialogManager.showAgreementDialog(e.c.a.a.a.a(R.string.dialog_title_read_permission), listener, null);
+            DialogManager.showAgreementDialog(ResourceUtils.getString(R.string.dialog_title_read_permission), listener, null);
         }
     }
 

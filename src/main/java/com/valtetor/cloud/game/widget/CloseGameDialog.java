@@ -15,7 +15,7 @@ import com.netease.wdonmyoji.gmc.R;
 import core.common.util.tools.Logger;
 import core.common.util.tools.MessageBus;
 import core.common.util.tools.ResourceUtils;
-import core.game.cloud.client.mvp.model.state.AccountState;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import e.g.a.a.support.AccountManager;
 
 import java.util.ArrayList;
@@ -62,14 +62,14 @@ public class CloseGameDialog extends Dialog implements View.OnClickListener {
         tvLeft.setOnClickListener(this);
         tvLeft.setText(ResourceUtils.getString(R.string.cancel));
         GridLayout glGame = findViewById(R.id.gl_game);
-        final List<String> uidList = AccountManager.getInstance().multiOpenUidList;
+        final List<String> uidList = AccountManager.getInstance().uidList;
         if (uidList != null) {
             Logger.log(3, "--UID", new Object[] {"--multi open CloseGameDialog multiOpenUidList== " + uidList.toString()});
         }
         // Stays 0 when the current uid is not in the list, so index 0 is treated as the current
         // game.
         selectedIndex  = 0;
-        final String currentUid = AccountState.INSTANCE.getCurrentUid();
+        final String currentUid = AccountState.INSTANCE.getUid();
         // 需要展示的游戏列表（按序号显示）
         ArrayList<String> showList = new ArrayList<>(); // 1,2,3,4 ....
         for (int i = 0; i < uidList.size(); i++) {
@@ -105,9 +105,9 @@ public class CloseGameDialog extends Dialog implements View.OnClickListener {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Turns the 1-based label back into a 0-based index for getUidAt.
+                    // Turns the 1-based label back into a 0-based index for getUid.
                     int ix  = Integer.parseInt(label);
-                    String selectUid = AccountManager.getInstance().getUidAt(ix-1);
+                    String selectUid = AccountManager.getInstance().getUid(ix-1);
                     if (mode == MODE_SWITCH) {
                         // Switch mode closes every uid except the chosen one. remove(Object) drops
                         // only the first equal entry.

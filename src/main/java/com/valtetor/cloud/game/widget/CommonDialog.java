@@ -43,13 +43,13 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         super(builder.context, R.style.CommonDialog);
         title = builder.title;
         message = builder.message;
-        leftText = builder.leftText;
-        rightText = builder.rightText;
+        leftText = builder.leftBtnText;
+        rightText = builder.rightBtnText;
         cancelable = builder.cancelable;
         dismissOnRight = builder.dismissOnRight;
         dismissOnLeft = builder.dismissOnLeft;
-        leftListener = builder.leftListener;
-        rightListener = builder.rightListener;
+        leftListener = builder.onLeftClickListener;
+        rightListener = builder.onRightClickListener;
     }
 
     @Override
@@ -138,14 +138,14 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public static final class Builder {
         public String title;
         public String message;
-        public String leftText;
-        public String rightText;
+        public String leftBtnText;
+        public String rightBtnText;
 
         public boolean cancelable;
         public boolean dismissOnRight;
         public boolean dismissOnLeft;
-        public OnLeftClickListener leftListener;
-        public OnRightClickListener rightListener;
+        public OnLeftClickListener onLeftClickListener;
+        public OnRightClickListener onRightClickListener;
 
         public Context context;
 
@@ -161,7 +161,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         /**
          * Each call creates a new dialog from the builder's current values.
          */
-        public CommonDialog build() {
+        public CommonDialog createDialog() {
             return new CommonDialog(this);
         }
     }

@@ -11,13 +11,13 @@ import com.netease.wdonmyoji.gmc.R;
 
 import core.common.util.tools.MessageBus;
 import core.common.util.tools.ResourceUtils;
-import core.common.util.tools.SharedPrefs;
-import core.game.cloud.client.mvp.model.state.AccountState;
-import core.game.cloud.client.report.event.Analytics;
-import core.game.cloud.client.support.ContinueGameDialogImpl;
+import cloud.common.util.base.SharedPrefs;
+import micro.cloud.game.core.mvp.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.util.ContinueGameConfirmDialog;
 
 /**
- * Abstract. onClick casts this to ContinueGameDialogImpl, so only that subclass can handle the
+ * Abstract. onClick casts this to ContinueGameConfirmDialog, so only that subclass can handle the
  * left button.
  */
 public abstract class ContinueGameDialog extends Dialog implements View.OnClickListener {
@@ -44,7 +44,7 @@ public abstract class ContinueGameDialog extends Dialog implements View.OnClickL
                     downloadedCount++;
                     sharedPrefs.put("sp_downloaded_show_guide_count", downloadedCount);
                 }
-                ((ContinueGameDialogImpl) this).listener.onForceExitCurrentGame();
+                ((ContinueGameConfirmDialog) this).listener.onRightClick();
                 dismiss();
                 break;
 
@@ -54,7 +54,7 @@ public abstract class ContinueGameDialog extends Dialog implements View.OnClickL
                 if (isInstalled) {
                     ResourceUtils.launchApp(AccountState.INSTANCE.getGamePackageName());
                 } else {
-                    Analytics.report(1001);
+                    Analytics.track(1001);
                     ResourceUtils.installApp(ResourceUtils.getFileByPath(AccountState.INSTANCE.getApkPath()));
                 }
                 break;
@@ -80,7 +80,7 @@ public abstract class ContinueGameDialog extends Dialog implements View.OnClickL
         tvRight.setOnClickListener(this);
 
         // Read once. Later install changes do not update the texts or the counters.
-        isInstalled = MicroApp.appState.isApkInstalled();
+        isInstalled = MicroApp.INSTANCE.isGameInstalled();
         if (isInstalled) {
             tvTitle.setVisibility(View.GONE);
             tvMessage.setText(ResourceUtils.getString(R.string.dialog_title_continue_game_installed));

@@ -12,13 +12,12 @@ import android.widget.TextView;
 import com.haima.hmcp.HmcpManager;
 import com.valtetor.cloud.game.mvp.model.entity.UserInfo;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
-import com.valtetor.cloud.game.ui.CloudGameActivity$HookTimeCallback;
 import com.netease.wdonmyoji.gmc.R;
 
 import core.common.util.tools.ResourceUtils;
-import core.game.cloud.client.mvp.model.state.AccountState;
-import core.game.cloud.client.mvp.presenter.CloudGamePresenter;
-import core.game.cloud.client.report.event.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
+import micro.cloud.game.core.mvp.presenter.CloudGamePresenter;
+import micro.cloud.game.core.base.net.Analytics;
 
 /**
  * Takes a hook time in minutes and hands it on in milliseconds.
@@ -47,10 +46,10 @@ public class CustomHookTimeDialog extends Dialog implements View.OnClickListener
                     // Minutes to milliseconds, e.g. 30 becomes 1,800,000.
                     long hookTimeMillis = currentUserHookTime * 60 * 1000;
                     // 监听者为 CloudGameActivity 的回调，直接通知其 presenter
-                    CloudGameActivity$HookTimeCallback callback = (CloudGameActivity$HookTimeCallback) hookTimeListener;
-                    Analytics.reportValue(2130, String.valueOf(hookTimeMillis));
-                    ((CloudGamePresenter) CloudGameActivity.getPresenter(callback.this$0))
-                            .setHookTime(HmcpManager.getInstance().getCloudId(), hookTimeMillis);
+                    CloudGameActivity.HookTimeCallback callback = (CloudGameActivity.HookTimeCallback) hookTimeListener;
+                    Analytics.track(2130, String.valueOf(hookTimeMillis));
+                    ((CloudGamePresenter) callback.activity.presenter)
+                            .onHookTry(HmcpManager.getInstance().getCloudId(), hookTimeMillis);
                 }
             // Reached only if parsing and the callback cast succeed; otherwise the dialog stays
             // open.
@@ -62,7 +61,7 @@ public class CustomHookTimeDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * No methods. hookTimeListener must be a CloudGameActivity$HookTimeCallback, because onClick
+     * No methods. hookTimeListener must be a CloudGameActivity.HookTimeCallback, because onClick
      * casts to it.
      */
     public interface HookTimeListener {
@@ -82,7 +81,7 @@ public class CustomHookTimeDialog extends Dialog implements View.OnClickListener
         // Shows remaining time and the per-session max in whole minutes. Null userInfo gives -1
         // ms, which integer division makes 0.
         tvMsg.setText(ResourceUtils.getFormatString(R.string.custom_hook_content,
-                AccountState.INSTANCE.getRemainingPlayTime() / 60 / 1000,
+                AccountState.INSTANCE.getHookRemainingTime() / 60 / 1000,
                 (userInfo == null ? -1L : userInfo.getOnHookPerMaxPlayTime()) / 60 / 1000));
 
         tvLeft.setOnClickListener(this);
@@ -114,7 +113,7 @@ public class CustomHookTimeDialog extends Dialog implements View.OnClickListener
                     } else {
                         // Remaining time is truncated to whole minutes, e.g. 90.5 minutes left
                         // allows at most 90.
-                        long lefttime = AccountState.INSTANCE.getRemainingPlayTime() / 60 / 1000;
+                        long lefttime = AccountState.INSTANCE.getHookRemainingTime() / 60 / 1000;
                         if (input > lefttime) {
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(R.string.hook_time_error);

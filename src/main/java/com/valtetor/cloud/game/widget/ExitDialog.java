@@ -12,13 +12,13 @@ import com.netease.wdonmyoji.gmc.R;
 import core.common.util.tools.FileHelper;
 import core.common.util.tools.MessageBus;
 import core.common.util.tools.ResourceUtils;
-import core.game.cloud.client.mvp.model.state.AccountState;
-import core.game.cloud.client.report.event.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
 import e.g.a.a.support.DialogManager;
-import core.game.cloud.client.support.ExitDialogImpl;
+import micro.cloud.game.core.util.ExitConfirmDialog;
 
 /**
- * Abstract. The left button casts this to ExitDialogImpl, so only that subclass works.
+ * Abstract. The left button casts this to ExitConfirmDialog, so only that subclass works.
  */
 public abstract class ExitDialog extends Dialog implements View.OnClickListener {
     public TextView tvTitle;
@@ -33,17 +33,17 @@ public abstract class ExitDialog extends Dialog implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.tv_left:
                 // 点击退出-游戏退出中
-                Analytics.report(2009);
+                Analytics.track(2009);
                 // Every branch here only dismisses, so the left button always closes the dialog
                 // and forces an exit, whatever the storage or install state.
-                if (MicroApp.appState.hasStorageSpace()) {
+                if (MicroApp.INSTANCE.isCloudEnabled()) {
                     if (!isInstalled) {
-                        if (MicroApp.appState.isApkInstalled()) {
+                        if (MicroApp.INSTANCE.isGameInstalled()) {
                             //游戏关闭中-二次确认+已安装-点击取消》取消弹窗
                             dismiss();
                         } else {
                             // 游戏关闭中-二次确认+待安装或下载中-点击取消》取消弹窗
-                            MicroApp.appState.isApkDownloaded();
+                            MicroApp.INSTANCE.isDownloadComplete();
                             dismiss();
                         }
                     } else {
@@ -53,35 +53,35 @@ public abstract class ExitDialog extends Dialog implements View.OnClickListener 
                     dismiss();
                 }
 
-                ((ExitDialogImpl) this).listener.onForceExitCurrentGame();
+                ((ExitConfirmDialog) this).listener.onRightClick();
                 break;
 
             case R.id.tv_right:
                 // Launching or installing returns early and keeps the dialog open; every other
                 // path dismisses.
-                if (MicroApp.appState.hasStorageSpace()) {
+                if (MicroApp.INSTANCE.isCloudEnabled()) {
                     if (isInstalled) {
                         // 游戏关闭中-二次确认+已下载-点击确认》弹出遮罩层，提示游戏关闭中
-                        Analytics.report(2008);
+                        Analytics.track(2008);
                     } else {
-                        if (MicroApp.appState.isApkInstalled()) {
+                        if (MicroApp.INSTANCE.isGameInstalled()) {
                             // 游戏关闭中-二次确认+已安装-点击退出》弹出遮罩层，游戏关闭中
-                            Analytics.report(2008);
+                            Analytics.track(2008);
                             ResourceUtils.launchApp(AccountState.INSTANCE.getGamePackageName());
                             return;
-                        } else if (MicroApp.appState.isApkDownloaded()) {
-                            Analytics.report(1001);
+                        } else if (MicroApp.INSTANCE.isDownloadComplete()) {
+                            Analytics.track(1001);
                             // 游戏关闭中-二次确认+待安装-点击安装》安装
                             ResourceUtils.installApp(ResourceUtils.getFileByPath(AccountState.INSTANCE.getApkPath()));
                             return;
                         } else {
                             // 游戏关闭中-二次确认+准备下载-点击确定》弹出遮罩层，游戏关闭中
-                            Analytics.report(2008);
+                            Analytics.track(2008);
                         }
                     }
                 } else {
                     // 游戏关闭中-二次确认+无空间-点击确定》退出当前游戏房间
-                    Analytics.report(2008);
+                    Analytics.track(2008);
                 }
                 dismiss();
                 break;
@@ -127,15 +127,15 @@ public abstract class ExitDialog extends Dialog implements View.OnClickListener 
         tvLeft.setOnClickListener(this);
         tvRight.setOnClickListener(this);
 
-        if (MicroApp.appState.hasStorageSpace()) {
+        if (MicroApp.INSTANCE.isCloudEnabled()) {
 
             if (!isInstalled) {
-                if (MicroApp.appState.isApkInstalled()) {
+                if (MicroApp.INSTANCE.isGameInstalled()) {
                     tvTitle.setText(ResourceUtils.getString(R.string.dialog_confirm_in));
                     tvMessage.setVisibility(View.GONE);
                     tvLeft.setText(ResourceUtils.getString(R.string.cancel));
                     tvRight.setText(ResourceUtils.getString(R.string.confirm));
-                } else if (MicroApp.appState.isApkDownloaded()) {
+                } else if (MicroApp.INSTANCE.isDownloadComplete()) {
                     tvTitle.setText(ResourceUtils.getString(R.string.dialog_title_install));
                     tvMessage.setText(ResourceUtils.getString(R.string.dialog_exit_desc));
                     tvLeft.setText(ResourceUtils.getString(R.string.dialog_btn_exit));
@@ -186,7 +186,7 @@ public abstract class ExitDialog extends Dialog implements View.OnClickListener 
         // install dialog.
         if (curProgress == 100) {
             dismiss();
-            if (AccountState.INSTANCE.isAutoInstall()) {
+            if (AccountState.INSTANCE.needsInstallGuide()) {
                 MessageBus.post("install_apk");
             } else {
                 DialogManager.showInstallDialog();

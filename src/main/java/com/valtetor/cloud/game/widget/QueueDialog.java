@@ -8,12 +8,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valtetor.cloud.game.MicroApp;
-import com.valtetor.cloud.game.data.model.account.AccountState;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import com.netease.wdonmyoji.gmc.R;
 
-import e.c.a.a.a;
-import e.c.a.a.e_2;
-import e.c.a.a.j;
+import core.common.util.tools.Logger;
+import core.common.util.tools.MessageBus;
+import core.common.util.tools.ResourceUtils;
 
 public class QueueDialog extends Dialog implements View.OnClickListener {
 
@@ -40,23 +40,23 @@ public class QueueDialog extends Dialog implements View.OnClickListener {
     contentText = findViewById(R.id.tv_content);
     goInstallButton = findViewById(R.id.tv_go_install);
     goRealButton = findViewById(R.id.tv_go_real);
-    if (MicroApp.gameState.isSupported()) {
-      contentText.setText(a.a(R.string.queue_content, queuePosition));
-      if (MicroApp.gameState.isLaunchable()) {
+    if (MicroApp.INSTANCE.isCloudEnabled()) {
+      contentText.setText(ResourceUtils.getString(R.string.queue_content, queuePosition));
+      if (MicroApp.INSTANCE.isGameInstalled()) {
         goRealButton.setVisibility(View.VISIBLE);
         progressContainer.setVisibility(View.GONE);
-      } else if (MicroApp.gameState.isDownloading()) {
+      } else if (MicroApp.INSTANCE.isDownloadComplete()) {
         goInstallButton.setVisibility(View.VISIBLE);
         progressContainer.setVisibility(View.GONE);
       } else {
         progressContainer.setVisibility(View.VISIBLE);
-        progressText.setText(a.a(R.string.real_game_progress, "0%"));
-        e_2.b_2.a.b(this);
-        e_2.b_2.a.a("start_download", 5);
+        progressText.setText(ResourceUtils.getString(R.string.real_game_progress, "0%"));
+        MessageBus.Holder.INSTANCE.register(this);
+        MessageBus.Holder.INSTANCE.postWithArg("start_download", 5);
       }
     } else {
       contentText.setText(
-          a.a(R.string.queue_content_not_download, queuePosition));
+          ResourceUtils.getString(R.string.queue_content_not_download, queuePosition));
       exitButton.setVisibility(View.VISIBLE);
       progressContainer.setVisibility(View.GONE);
     }
@@ -72,35 +72,35 @@ public class QueueDialog extends Dialog implements View.OnClickListener {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.tv_exit:
-        a.a();
+        ResourceUtils.exitApp();
         break;
       case R.id.tv_go_install:
       case R.id.tv_progress:
-        a.d(a.b(AccountState.INSTANCE.getApkName()));
+        ResourceUtils.installApp(ResourceUtils.getFileByPath(AccountState.INSTANCE.getApkPath()));
         break;
       case R.id.tv_go_real:
-        a.f(AccountState.INSTANCE.getPackageName());
+        ResourceUtils.launchApp(AccountState.INSTANCE.getGamePackageName());
         break;
     }
   }
 
   public void receiveDownloadProgress(int i) {
-    j.a(new Object[]{"--ForceDownloadDialog progress=" + i + ", lastProgress=" + lastProgress});
+    Logger.log(new Object[]{"--ForceDownloadDialog progress=" + i + ", lastProgress=" + lastProgress});
     if (i >= lastProgress) {
       lastProgress = i;
-      progressText.setText(a.a(R.string.real_game_progress, i + "%"));
+      progressText.setText(ResourceUtils.getString(R.string.real_game_progress, i + "%"));
       progressBar.setProgress(i);
     }
     if (i == 100) {
       goInstallButton.setVisibility(View.VISIBLE);
       progressContainer.setVisibility(View.GONE);
-      e_2.b("install_apk");
+      MessageBus.post("install_apk");
     }
   }
 
   @Override
   public void dismiss() {
     super.dismiss();
-    e_2.b_2.a.c(this);
+    MessageBus.Holder.INSTANCE.unregister(this);
   }
 }

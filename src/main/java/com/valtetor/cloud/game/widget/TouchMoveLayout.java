@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 
 import androidx.customview.widget.ViewDragHelper;
 
-import c.r.y;
+import base.display.DensityUtils;
 
-import com.valtetor.cloud.game.floating.FloatDragListener;
+import app.cloud.game.ui.listener.TouchMoveCallback;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.netease.wdonmyoji.gmc.R;
 
-import e.c.a.a.p;
+import cloud.common.util.base.SharedPrefs;
 
 /**
  * 通过 ViewDragHelper 拖动悬浮球和多开按钮，松手后自动吸附到屏幕两侧。
@@ -60,12 +60,12 @@ public class TouchMoveLayout extends FrameLayout {
       int multiOpenTop = multiOpenView.getTop();
       multiOpenView.layout(multiOpenLeft, multiOpenTop,
           multiOpenLeft + multiOpenView.getWidth(), multiOpenTop + multiOpenView.getHeight());
-      boolean isMaster = p.a().a("sp_multi_open_game_float_switch", false);
+      boolean isMaster = SharedPrefs.getInstance().getBoolean("sp_multi_open_game_float_switch", false);
       if (isMaster) {
-        if (multiOpenLeft < y.g() / 2) {
-          ((FloatDragListener) dragListener).onFloatMoved(null, true);
+        if (multiOpenLeft < DensityUtils.getScreenWidth() / 2) {
+          ((TouchMoveCallback) dragListener).onFloatMoved(null, true);
         } else {
-          ((FloatDragListener) dragListener).onFloatMoved(null, false);
+          ((TouchMoveCallback) dragListener).onFloatMoved(null, false);
         }
       }
     }
@@ -126,16 +126,16 @@ public class TouchMoveLayout extends FrameLayout {
 
       @Override
       public int clampViewPositionVertical(View child, int top, int dy) {
-        int top1 = getPaddingTop() - y.a(8.f);
-        int bottom = getHeight() - child.getHeight() - top1 + y.a(8.f);
+        int top1 = getPaddingTop() - DensityUtils.dpToPx(8.f);
+        int bottom = getHeight() - child.getHeight() - top1 + DensityUtils.dpToPx(8.f);
 
         return Math.min(Math.max(top, top1), bottom);
       }
 
       @Override
       public int clampViewPositionHorizontal(View child, int left, int dx) {
-        int left1 = getPaddingLeft() - y.a(8.f);
-        int right = getWidth() - child.getWidth() - left1 + y.a(8.f);
+        int left1 = getPaddingLeft() - DensityUtils.dpToPx(8.f);
+        int right = getWidth() - child.getWidth() - left1 + DensityUtils.dpToPx(8.f);
         return Math.min(Math.max(left, left1), right);
       }
 
@@ -154,14 +154,14 @@ public class TouchMoveLayout extends FrameLayout {
       public boolean tryCaptureView(View child, int pointerId) {
         boolean capture = child == floatView || child == multiOpenView;
         if (capture && dragListener != null) {
-          CloudGameActivity activity = ((FloatDragListener) dragListener).activity;
+          CloudGameActivity activity = ((TouchMoveCallback) dragListener).activity;
           if (child.getId() == R.id.cl_float) {
             // 拖动时悬浮球保持不透明
-            activity.floatHandler.removeCallbacks(activity.fadeFloatRunnable);
-            activity.floatBall.setAlpha(1.0f);
+            activity.uiHandler.removeCallbacks(activity.delayedRunnable);
+            activity.hookNoticeLayout.setAlpha(1.0f);
           } else if (child.getId() == R.id.multi_open) {
-            activity.multiOpenButton.setSelected(false);
-            activity.multiOpenMenu.setVisibility(View.INVISIBLE);
+            activity.multiOpenFloatButton.setSelected(false);
+            activity.multiOpenPanel.setVisibility(View.INVISIBLE);
           }
         }
         return capture;
@@ -173,32 +173,32 @@ public class TouchMoveLayout extends FrameLayout {
         if (releasedChild == floatView) { // 云游戏，移动位置，自动吸附到屏幕两侧
           isLeft = ((releasedChild.getLeft() + releasedChild.getMeasuredWidth() / 2) < halfWidth);
           if (isLeft) {
-            floatLeft = -y.a(8.f);
+            floatLeft = -DensityUtils.dpToPx(8.f);
           } else {
             int right = getMeasuredWidth() - releasedChild.getMeasuredWidth();
-            floatLeft = right + y.a(8.f);
+            floatLeft = right + DensityUtils.dpToPx(8.f);
           }
           floatTop = floatView.getTop();
           dragHelper.settleCapturedViewAt(floatLeft, floatTop);
           if (dragListener != null) { // 设置完位置后通知监听器
-            ((FloatDragListener) dragListener).onFloatMoved(releasedChild, isLeft);
+            ((TouchMoveCallback) dragListener).onFloatMoved(releasedChild, isLeft);
           }
         } else if (releasedChild == multiOpenView) {
           isLeft = ((releasedChild.getLeft() + releasedChild.getMeasuredWidth() / 2) < halfWidth);
           if (isLeft) {
-            openLeft = y.a(20.f);
+            openLeft = DensityUtils.dpToPx(20.f);
           } else {
             int right = getMeasuredWidth() - releasedChild.getMeasuredWidth();
-            openLeft = right - y.a(20.f);
+            openLeft = right - DensityUtils.dpToPx(20.f);
           }
           // 上下各留出 (220dp - 自身高度) / 2 的边距
-          int min = (y.a(220.f) - multiOpenView.getMeasuredHeight()) / 2;
+          int min = (DensityUtils.dpToPx(220.f) - multiOpenView.getMeasuredHeight()) / 2;
           openTop = Math.max(min, multiOpenView.getTop());
           openTop = Math.min(openTop, getMeasuredHeight() - min - multiOpenView.getMeasuredHeight());
 
           dragHelper.settleCapturedViewAt(openLeft, openTop);
           if (dragListener != null) { // 设置完位置后通知监听器
-            ((FloatDragListener) dragListener).onFloatMoved(releasedChild, isLeft);
+            ((TouchMoveCallback) dragListener).onFloatMoved(releasedChild, isLeft);
           }
         } else {
           return;
@@ -217,6 +217,6 @@ public class TouchMoveLayout extends FrameLayout {
    * 自定义处理Touch监听,根据业务需求进行合理处理
    */
   public interface OnDragViewTouchedListener {
-
+    void onFloatMoved(View parent, boolean left);
   }
 }

@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.r.y;
 
-import com.valtetor.cloud.game.common.analytics.Analytics;
-import com.valtetor.cloud.game.data.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 import com.netease.wdonmyoji.gmc.R;
 
-import e.c.a.a.a;
-import e.c.a.a.e_2;
-import e.c.a.a.j;
-import e.c.a.a.u;
+import cloud.common.util.base.Toast;
+import core.common.util.tools.FileHelper;
+import core.common.util.tools.Logger;
+import core.common.util.tools.MessageBus;
+import core.common.util.tools.ResourceUtils;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class UpdateDialog extends Dialog {
   @Override
   public void dismiss() {
     super.dismiss();
-    e_2.b_2.a.c(this);
+    MessageBus.Holder.INSTANCE.unregister(this);
   }
 
   public UpdateDialog(Context context, String filePath) {
@@ -44,25 +44,25 @@ public class UpdateDialog extends Dialog {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_update);
-    e_2.b_2.a.b(this);
+    MessageBus.Holder.INSTANCE.register(this);
     progressBar = findViewById(R.id.progress_bar);
     progressText = findViewById(R.id.tv_progress);
     progressContainer = findViewById(R.id.rl_progress);
     installButton = findViewById(R.id.tv_install);
 
-    progressText.setText(a.a(R.string.dialog_update_progress, "0%"));
+    progressText.setText(ResourceUtils.getString(R.string.dialog_update_progress, "0%"));
     installButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String fileMd5 = y.g(filePath);
+        String fileMd5 = FileHelper.getFileMD5String(filePath);
         if (fileMd5.equalsIgnoreCase(AccountState.INSTANCE.getExpectedMd5())) {
           Analytics.track(5002);
-          a.d(filePath);
+          ResourceUtils.installApp(ResourceUtils.getFileByPath(filePath));
         } else {
           File file = new File(filePath);
           if (file.exists() && file.delete()) {
             Analytics.track(5004);
-            u.a(a.a(R.string.toast_update_md5_fail));
+            Toast.show(ResourceUtils.getString(R.string.toast_update_md5_fail));
           }
         }
       }
@@ -74,15 +74,15 @@ public class UpdateDialog extends Dialog {
   }
 
   public void receiveDownloadProgress(int i) {
-    j.a(new Object[]{"--UpdateDialog progress=" + i + ", lastProgress=" + lastProgress});
+    Logger.log(new Object[]{"--UpdateDialog progress=" + i + ", lastProgress=" + lastProgress});
     if (progressBar != null) {
       progressBar.setProgress(i);
       if (i >= lastProgress) {
         lastProgress = i;
-        progressText.setText(a.a(R.string.dialog_update_progress, i + "%"));
+        progressText.setText(ResourceUtils.getString(R.string.dialog_update_progress, i + "%"));
       }
       if (i == 100) {
-        String fileMd5 = y.g(filePath);
+        String fileMd5 = FileHelper.getFileMD5String(filePath);
         if (fileMd5.equalsIgnoreCase(AccountState.INSTANCE.getExpectedMd5())) {
           progressContainer.setVisibility(View.GONE);
           installButton.setVisibility(View.VISIBLE);

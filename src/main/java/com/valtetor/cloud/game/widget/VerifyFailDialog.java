@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valtetor.cloud.game.MicroApp;
-import com.valtetor.cloud.game.support.DownloadVerifyFailDialog;
-import com.valtetor.cloud.game.support.Notifiers;
+import micro.cloud.game.core.util.VerifyFailRetryDialog;
+import e.g.a.a.support.DialogManager;
 import com.netease.wdonmyoji.gmc.R;
 
-import e.c.a.a.e_2;
-import e.c.a.a.p;
+import cloud.common.util.base.SharedPrefs;
+import core.common.util.tools.MessageBus;
 
 public abstract class VerifyFailDialog extends Dialog implements View.OnClickListener {
 
@@ -22,19 +22,19 @@ public abstract class VerifyFailDialog extends Dialog implements View.OnClickLis
 
   @Override
   public void show() {
-    Notifiers.dismissAll();
+    DialogManager.dismissAll();
     super.show();
-    p sp = p.a();
-    int count = sp.a("sp_downloaded_verify_fail_retry_count", 0);
+    SharedPrefs sp = SharedPrefs.getInstance();
+    int count = sp.getInt("sp_downloaded_verify_fail_retry_count", 0);
     count++;
-    sp.b("sp_downloaded_verify_fail_retry_count", count);
+    sp.put("sp_downloaded_verify_fail_retry_count", count);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_verify_fail);
-    e_2.b_2.a.b(this);
+    MessageBus.Holder.INSTANCE.register(this);
     getWindow().setDimAmount(0.6f);
     setCancelable(false);
     TextView retry = findViewById(R.id.tv_retry);
@@ -43,14 +43,14 @@ public abstract class VerifyFailDialog extends Dialog implements View.OnClickLis
 
   @Override
   public void onClick(View v) {
-    MicroApp.gameState.reset();
-    ((DownloadVerifyFailDialog) this).listener.onRetry();
+    MicroApp.INSTANCE.verifyFailed = false;
+    ((VerifyFailRetryDialog) this).listener.onRightClick();
     dismiss();
   }
 
   @Override
   public void dismiss() {
     super.dismiss();
-    e_2.b_2.a.c(this);
+    MessageBus.Holder.INSTANCE.unregister(this);
   }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.r.y;
+import base.display.DensityUtils;
 
 import com.netease.wdonmyoji.gmc.R;
 
@@ -29,8 +29,8 @@ public class WebViewDialog extends Dialog {
     setCancelable(false);
     setCanceledOnTouchOutside(false);
 
-    int width = y.g();
-    int height = y.f();
+    int width = DensityUtils.getScreenWidth();
+    int height = DensityUtils.getScreenHeight();
 
     width = width * 73 / 100;
     height = height * 4 / 5;

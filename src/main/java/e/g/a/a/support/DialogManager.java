@@ -19,13 +19,11 @@ import com.valtetor.cloud.game.widget.NoGameTimeDialog;
 import com.valtetor.cloud.game.widget.QueueDialog;
 import com.netease.wdonmyoji.gmc.R;
 
-import app.cloud.game.ui.analytics.report.Analytics;
-import app.cloud.game.ui.data.model.account.AccountState;
+import micro.cloud.game.core.base.net.Analytics;
+import micro.cloud.game.core.mvp.model.account.AccountState;
 
-import e.c.a.a.a;
-import e.c.a.a.j;
-import e.c.a.a.n;
-import e.c.a.a.z.g;
+import core.common.util.tools.Logger;
+import core.common.util.tools.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,36 +50,36 @@ public class DialogManager {
     public static CommonLoadingDialog loadingDialog;
 
     public static void showNoNetworkDialog() {
-        j.a(new Object[]{"--showNoNetDialog"});
+        Logger.log(new Object[]{"--showNoNetDialog"});
         // Dismisses every tracked dialog first, so a re-shown no-network dialog does not stack on
         // the old one.
         dismissAll();
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
         // 网络不可用弹窗
         CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getTopCloudGameActivity());
-        UserInfo userInfo = AccountState.current.userInfo;
+        UserInfo userInfo = AccountState.INSTANCE.userInfo;
         // With no user info the url is empty, and then no right button label is set.
         String url = (userInfo == null) ? "" : userInfo.getOfficialUrl();
-        if (!a.a((CharSequence) url) && n.a(url)) {
-            dialogBuilder.rightText = a.a(R.string.dialog_web);
+        if (!ResourceUtils.isEmpty((CharSequence) url) && ResourceUtils.isUrl(url)) {
+            dialogBuilder.rightBtnText = ResourceUtils.getString(R.string.dialog_web);
         }
         // The first show offers confirm. After one left click the label becomes relauncher.
-        dialogBuilder.leftText = a.a(firstAttempt ? R.string.confirm : R.string.relauncher);
-        dialogBuilder.title = a.a(R.string.dialog_title_find_not_server);
-        dialogBuilder.message = a.a(R.string.dialog_msg_check_net_or_web);
-        dialogBuilder.dismissOnRightClick = false;
-        dialogBuilder.rightClickListener = new CommonDialog.OnRightClickListener() {
+        dialogBuilder.leftBtnText = ResourceUtils.getString(firstAttempt ? R.string.confirm : R.string.relauncher);
+        dialogBuilder.title = ResourceUtils.getString(R.string.dialog_title_find_not_server);
+        dialogBuilder.message = ResourceUtils.getString(R.string.dialog_msg_check_net_or_web);
+        dialogBuilder.dismissOnRight = false;
+        dialogBuilder.onRightClickListener = new CommonDialog.OnRightClickListener() {
             @Override
             public void onRightClick() {
                 // Uses the url captured when this dialog was built.
                 Uri uri = Uri.parse(url);
-                a.a(new Intent(Intent.ACTION_VIEW, uri));
+                ResourceUtils.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         };
-        dialogBuilder.leftClickListener = new CommonDialog.OnLeftClickListener() {
+        dialogBuilder.onLeftClickListener = new CommonDialog.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
                 if (firstAttempt) {
@@ -89,15 +87,15 @@ public class DialogManager {
                     // relauncher label and its left click takes the else branch.
                     firstAttempt = false;
                     // 第一次跳转到设置项
-                    a.a(new Intent(Settings.ACTION_SETTINGS));
+                    ResourceUtils.startActivity(new Intent(Settings.ACTION_SETTINGS));
                     // 继续弹窗提示无网络
                     showNoNetworkDialog();
                 } else {
-                    a.a(true);
+                    ResourceUtils.exitApp();
                 }
             }
         };
-        Dialog dialog = dialogBuilder.build();
+        Dialog dialog = dialogBuilder.createDialog();
         dialogs.add(dialog);
         dialog.show();
     }
@@ -108,7 +106,7 @@ public class DialogManager {
      */
     public static void showQueueDialog(int userNum) {
         dismissAll();
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
@@ -149,7 +147,7 @@ public class DialogManager {
             for (Dialog dialog : dialogs) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
-                    j.a(new Object[]{"--dialog-dismiss"});
+                    Logger.log(new Object[]{"--dialog-dismiss"});
                 }
             }
         }
@@ -159,15 +157,15 @@ public class DialogManager {
      * A null listener is allowed, and confirm then calls nothing.
      */
     public static void showCreateGameDialog(CommonDialog.OnRightClickListener listener) {
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
         CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getTopCloudGameActivity());
-        dialogBuilder.title = a.a(R.string.dialog_create_game_title);
-        dialogBuilder.rightText = a.a(R.string.confirm);
-        dialogBuilder.leftText = a.a(R.string.cancel);
-        dialogBuilder.rightClickListener = new CommonDialog.OnRightClickListener() {
+        dialogBuilder.title = ResourceUtils.getString(R.string.dialog_create_game_title);
+        dialogBuilder.rightBtnText = ResourceUtils.getString(R.string.confirm);
+        dialogBuilder.leftBtnText = ResourceUtils.getString(R.string.cancel);
+        dialogBuilder.onRightClickListener = new CommonDialog.OnRightClickListener() {
             @Override
             public void onRightClick() {
                 if (listener != null) {
@@ -175,14 +173,14 @@ public class DialogManager {
                 }
             }
         };
-        Dialog dialog = dialogBuilder.build();
+        Dialog dialog = dialogBuilder.createDialog();
         dialog.show();
         dialogs.add(dialog);
     }
 
     public static void showCloseGameDialog(
             int mode, CloseGameDialog.OnGameSelectedListener listener) {
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
@@ -197,23 +195,23 @@ public class DialogManager {
     public static void showAgreementDialog(
             String content, CommonDialog.OnRightClickListener rightClickListener,
             CommonDialog.OnLeftClickListener leftClickListener) {
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
         CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getTopCloudGameActivity());
         dialogBuilder.message = content;
-        dialogBuilder.rightText = a.a(R.string.agree);
-        dialogBuilder.leftText = a.a(R.string.dialog_btn_refuse);
-        dialogBuilder.leftClickListener = leftClickListener;
-        dialogBuilder.rightClickListener = rightClickListener;
-        Dialog dialog = dialogBuilder.build();
+        dialogBuilder.rightBtnText = ResourceUtils.getString(R.string.agree);
+        dialogBuilder.leftBtnText = ResourceUtils.getString(R.string.dialog_btn_refuse);
+        dialogBuilder.onLeftClickListener = leftClickListener;
+        dialogBuilder.onRightClickListener = rightClickListener;
+        Dialog dialog = dialogBuilder.createDialog();
         dialog.show();
         dialogs.add(dialog);
     }
 
     public static void showFunctionGuideDialog(String imageName, String message) {
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
@@ -223,15 +221,15 @@ public class DialogManager {
     }
 
     public static void showCloseBackgroundGameDialog(CommonDialog.OnRightClickListener listener) {
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
         CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getTopCloudGameActivity());
-        dialogBuilder.title = a.a(R.string.dialog_title_close_one_background_game);
-        dialogBuilder.rightText = a.a(R.string.confirm);
-        dialogBuilder.leftText = a.a(R.string.cancel);
-        dialogBuilder.rightClickListener = new CommonDialog.OnRightClickListener() {
+        dialogBuilder.title = ResourceUtils.getString(R.string.dialog_title_close_one_background_game);
+        dialogBuilder.rightBtnText = ResourceUtils.getString(R.string.confirm);
+        dialogBuilder.leftBtnText = ResourceUtils.getString(R.string.cancel);
+        dialogBuilder.onRightClickListener = new CommonDialog.OnRightClickListener() {
             @Override
             public void onRightClick() {
                 if (listener != null) {
@@ -239,14 +237,14 @@ public class DialogManager {
                 }
             }
         };
-        Dialog dialog = dialogBuilder.build();
+        Dialog dialog = dialogBuilder.createDialog();
         dialog.show();
         dialogs.add(dialog);
     }
 
     public static void showGameDefendDialog() {
         dismissAll();
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
@@ -257,12 +255,12 @@ public class DialogManager {
 
     public static void showForceDownloadDialog() {
         dismissAll();
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
         // Reports the same event code, 1007, as showNoGameTimeDialog.
-        Analytics.logEvent(1007);
+        Analytics.track(1007);
         Dialog dialog = new GeneralForceDownloadDialog(getTopCloudGameActivity());
         dialog.show();
         dialogs.add(dialog);
@@ -270,7 +268,7 @@ public class DialogManager {
 
     public static void showInstallDialog() {
         dismissAll();
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
@@ -280,15 +278,15 @@ public class DialogManager {
     }
 
     public static void showUploadNoticeDialog(CommonDialog.OnRightClickListener listener) {
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
         CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getTopCloudGameActivity());
-        dialogBuilder.message = a.a(R.string.dialog_upload_notice_desc);
-        dialogBuilder.rightText = a.a(R.string.upload_immediate);
-        dialogBuilder.leftText = a.a(R.string.upload_later);
-        dialogBuilder.rightClickListener = new CommonDialog.OnRightClickListener() {
+        dialogBuilder.message = ResourceUtils.getString(R.string.dialog_upload_notice_desc);
+        dialogBuilder.rightBtnText = ResourceUtils.getString(R.string.upload_immediate);
+        dialogBuilder.leftBtnText = ResourceUtils.getString(R.string.upload_later);
+        dialogBuilder.onRightClickListener = new CommonDialog.OnRightClickListener() {
             @Override
             public void onRightClick() {
                 if (listener != null) {
@@ -296,31 +294,31 @@ public class DialogManager {
                 }
             }
         };
-        Dialog dialog = dialogBuilder.build();
+        Dialog dialog = dialogBuilder.createDialog();
         dialog.show();
         dialogs.add(dialog);
     }
 
     public static void showNoGameTimeDialog() {
         dismissAll();
-        j.a(new Object[]{"--activity="});
+        Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
-        Analytics.logEvent(1007);
+        Analytics.track(1007);
         Dialog dialog = new NoGameTimeDialog(getTopCloudGameActivity());
         dialog.show();
         dialogs.add(dialog);
     }
 
     /**
-     * Returns the first CloudGameActivity in the list from g.a(). Returns null when that list is
+     * Returns the first CloudGameActivity in ResourceUtils.getActivityList(). Null when that list is
      * null, empty or has none, and then every show method except loading returns without showing.
      */
     public static Activity getTopCloudGameActivity() {
-        List<Activity> activityList = g.a();
+        List<Activity> activityList = ResourceUtils.getActivityList();
         if (activityList == null || activityList.isEmpty()) {
-            j.a(new Object[]{"--activityList is null"});
+            Logger.log(new Object[]{"--activityList is null"});
             return null;
         }
 

@@ -2,7 +2,7 @@ package e.g.a.a.support;
 
 import com.valtetor.cloud.game.widget.CommonDialog;
 
-import e.c.a.a.a;
+import core.common.util.tools.ResourceUtils;
 
 public final class NoOpDialogCallback implements CommonDialog.OnRightClickListener {
 
@@ -11,6 +11,6 @@ public final class NoOpDialogCallback implements CommonDialog.OnRightClickListen
      */
     @Override
     public void onRightClick() {
-        a.a();
+        ResourceUtils.exitApp();
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
-import app.cloud.game.ui.analytics.report.Analytics;
+import micro.cloud.game.core.base.net.Analytics;
 
-import e.c.a.a.a;
-import e.c.a.a.j;
+import core.common.util.tools.Logger;
+import core.common.util.tools.ResourceUtils;
 
 /**
  * Reports each notification click path after the SDK default handling, with one event code per
@@ -20,40 +20,40 @@ public final class PushClickHandler extends UmengNotificationClickHandler {
     public void dealWithCustomAction(Context context, UMessage msg) {
         // super runs first, so reporting never replaces the SDK's own handling of the click.
         super.dealWithCustomAction(context, msg);
-        String content = a.a(msg);
-        j.a(new Object[]{"--UMPushHelper", "友盟推送 click dealWithCustomAction: " + content});
-        Analytics.logEvent(2306, content);
+        String content = ResourceUtils.getPushText(msg);
+        Logger.log(new Object[]{"--UMPushHelper", "友盟推送 click dealWithCustomAction: " + content});
+        Analytics.track(2306, content);
     }
 
     @Override
     public void dismissNotification(Context context, UMessage msg) {
         super.dismissNotification(context, msg);
-        String content = a.a(msg);
-        j.a(new Object[]{"--UMPushHelper", "友盟推送 click dismissNotification: " + content});
-        Analytics.logEvent(2307, content);
+        String content = ResourceUtils.getPushText(msg);
+        Logger.log(new Object[]{"--UMPushHelper", "友盟推送 click dismissNotification: " + content});
+        Analytics.track(2307, content);
     }
 
     @Override
     public void launchApp(Context context, UMessage msg) {
         super.launchApp(context, msg);
-        String content = a.a(msg);
-        j.a(new Object[]{"--UMPushHelper", "友盟推送 click launchApp: " + content});
-        Analytics.logEvent(2303, content);
+        String content = ResourceUtils.getPushText(msg);
+        Logger.log(new Object[]{"--UMPushHelper", "友盟推送 click launchApp: " + content});
+        Analytics.track(2303, content);
     }
 
     @Override
     public void openActivity(Context context, UMessage msg) {
         super.openActivity(context, msg);
-        String content = a.a(msg);
-        j.a(new Object[]{"--UMPushHelper", "友盟推送 click openActivity: " + content});
-        Analytics.logEvent(2304, content);
+        String content = ResourceUtils.getPushText(msg);
+        Logger.log(new Object[]{"--UMPushHelper", "友盟推送 click openActivity: " + content});
+        Analytics.track(2304, content);
     }
 
     @Override
     public void openUrl(Context context, UMessage msg) {
         super.openUrl(context, msg);
-        String content = a.a(msg);
-        j.a(new Object[]{"--UMPushHelper", "友盟推送 click openUrl: " + content});
-        Analytics.logEvent(2305, content);
+        String content = ResourceUtils.getPushText(msg);
+        Logger.log(new Object[]{"--UMPushHelper", "友盟推送 click openUrl: " + content});
+        Analytics.track(2305, content);
     }
 }

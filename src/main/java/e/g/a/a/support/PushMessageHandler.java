@@ -6,10 +6,10 @@ import android.content.Context;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
-import app.cloud.game.ui.analytics.report.Analytics;
+import micro.cloud.game.core.base.net.Analytics;
 
-import e.c.a.a.a;
-import e.c.a.a.j;
+import core.common.util.tools.Logger;
+import core.common.util.tools.ResourceUtils;
 
 /**
  * Push message handler that keeps the SDK default behaviour and adds reporting.
@@ -20,17 +20,17 @@ public final class PushMessageHandler extends UmengMessageHandler {
     public void dealWithCustomMessage(Context context, UMessage msg) {
         // The SDK default runs first. Custom messages send no analytics event.
         super.dealWithCustomMessage(context, msg);
-        j.a(new Object[]{"--UMPushHelper", "友盟推送 custom receiver: " + a.a(msg)});
+        Logger.log(new Object[]{"--UMPushHelper", "友盟推送 custom receiver: " + ResourceUtils.getPushText(msg)});
     }
 
     @Override
     public void dealWithNotificationMessage(Context context, final UMessage msg) {
         super.dealWithNotificationMessage(context, msg);
-        String content = a.a(msg);
-        j.a(new Object[]{"--UMPushHelper", "友盟推送 消息送达 notification receiver: " + content});
+        String content = ResourceUtils.getPushText(msg);
+        Logger.log(new Object[]{"--UMPushHelper", "友盟推送 消息送达 notification receiver: " + content});
         // Every delivered notification is reported as event 2302 with the same string passed to
-        // j.a.
-        Analytics.logEvent(2302, content);
+        // Logger.log.
+        Analytics.track(2302, content);
     }
 
     @Override

@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.valtetor.cloud.game.R;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.cloud.game.ui.data.model.account.AccountState;
+import com.netease.wdonmyoji.gmc.R;
+
+import micro.cloud.game.core.mvp.model.account.AccountState;
 
 /**
  * Inflater factory that restyles views carrying CustomTheme attributes to the current theme. Views
@@ -29,7 +32,7 @@ public class ThemeViewFactory implements LayoutInflater.Factory2 {
     public final String themedResourceName(String resourceName) {
         // Maps theme type to a suffix: 2 yellow, 3 green, 4 red, 5 blue, and any other value gold.
         // For example "bg_btn" under theme "4" becomes "bg_btn_red".
-        switch (AccountState.current.getThemeType()) {
+        switch (AccountState.INSTANCE.getThemeType()) {
             case "3":
                 return resourceName + "_green";
             case "2":
@@ -50,7 +53,7 @@ public class ThemeViewFactory implements LayoutInflater.Factory2 {
      */
     public final String themedColor() {
         // Only theme "3" uses color_00070C, and all others use white.
-        switch (AccountState.current.getThemeType()) {
+        switch (AccountState.INSTANCE.getThemeType()) {
             case "3":
                 return "color_00070C";
             default:
@@ -64,7 +67,7 @@ public class ThemeViewFactory implements LayoutInflater.Factory2 {
      * @return 实际主题化后返回图片的资源名
      */
     public final String themedBackIcon() {
-        switch (AccountState.current.getThemeType()) {
+        switch (AccountState.INSTANCE.getThemeType()) {
             case "3":
                 return "ic_back";
             default:
@@ -80,7 +83,7 @@ public class ThemeViewFactory implements LayoutInflater.Factory2 {
     public final String themedDialogTextColor() {
         // Themes 2 to 5 share color_text_blue. Any other value, including those that fall to the
         // gold suffix, uses color_61646B.
-        switch (AccountState.current.getThemeType()) {
+        switch (AccountState.INSTANCE.getThemeType()) {
             case "2":
             case "3":
             case "4":
@@ -151,7 +154,7 @@ public class ThemeViewFactory implements LayoutInflater.Factory2 {
                     final int resId = viewContext.getResources().getIdentifier(
                             themedResourceName(themeTextColor), "color", viewContext.getPackageName());
                     if (resId != 0) {
-                        ((TextView) view).setTextColor(c.b.b.a.a.b(viewContext, resId));
+                        ((TextView) view).setTextColor(ContextCompat.getColorStateList(viewContext, resId));
                     }
                 }
             }
@@ -207,7 +210,7 @@ public class ThemeViewFactory implements LayoutInflater.Factory2 {
                         themedResourceName(resourceName), "color", viewContext.getPackageName());
                 Drawable drawable = ((ImageView) view).getDrawable();
                 // 为图片着色
-                c.b.a.k.e_2.b(drawable, c.h.b.a.a(viewContext, resId));
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(viewContext, resId));
                 ((ImageView) view).setImageDrawable(drawable);
             }
             return view;

@@ -1098,4 +1098,121 @@ public class UserInfo {
                     '}';
         }
     }
+
+    /**
+     * Download and install guidance: the reminder snackbar and the info popup's guide texts.
+     * Switches are "1" when on.
+     */
+    public static class DownloadInstallGuide {
+        public String isRemind;
+        /** Interval of the download reminder, in ms. */
+        public long remindInterval;
+        public String downloadMsg;
+        public String downloadGuideSwitch;
+        public String downloadGuideMsg;
+        public String installGuideSwitch;
+        public String installGuideMsg;
+
+        public String getIsRemind() {
+            return isRemind;
+        }
+
+        public long getRemindInterval() {
+            return remindInterval;
+        }
+
+        public String getDownloadMsg() {
+            return downloadMsg;
+        }
+
+        public String getDownloadGuideSwitch() {
+            return downloadGuideSwitch;
+        }
+
+        public String getDownloadGuideMsg() {
+            return downloadGuideMsg;
+        }
+
+        public String getInstallGuideSwitch() {
+            return installGuideSwitch;
+        }
+
+        public String getInstallGuideMsg() {
+            return installGuideMsg;
+        }
+    }
+
+    /**
+     * A required app update: the APK's address and MD5.
+     */
+    public static class VersionUpdate {
+        public String url;
+        public String md5;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getMd5() {
+            return md5;
+        }
+    }
+
+    /**
+     * The promote material: the popup's promote image (type "1" an app to download, "2" a web
+     * page; url is that APK's or that page's address, target the app's package) and the ad shown
+     * when the disk is full. Switches are "1" when on.
+     */
+    public static class PromotionMaterial {
+        public String promoteSwitch;
+        public String picUrl;
+        public String type;
+        public String target;
+        public String appName;
+        public String url;
+        public String notEnoughSpaceSwitch;
+        public String notEnoughSpaceImageUrl;
+        public String notEnoughSpaceType;
+        public String notEnoughSpaceTarget;
+
+        public String getPromoteSwitch() {
+            return promoteSwitch;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getTarget() {
+            return target;
+        }
+
+        public String getAppName() {
+            return appName;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getNotEnoughSpaceSwitch() {
+            return notEnoughSpaceSwitch;
+        }
+
+        public String getNotEnoughSpaceImageUrl() {
+            return notEnoughSpaceImageUrl;
+        }
+
+        public String getNotEnoughSpaceType() {
+            return notEnoughSpaceType;
+        }
+
+        public String getNotEnoughSpaceTarget() {
+            return notEnoughSpaceTarget;
+        }
+    }
 }

@@ -1,0 +1,26 @@
+package micro.cloud.game.core.mvp.model;
+
+import core.common.util.tools.Logger;
+import micro.cloud.game.core.base.net.HttpClient;
+
+/**
+ * Answer to the hook cid report: the backend echoes the cloud id it recorded.
+ */
+public class HookCidCallback implements HttpClient.Callback<String> {
+
+    public final HookModel hookModel;
+
+    public HookCidCallback(HookModel hookModel) {
+        this.hookModel = hookModel;
+    }
+
+    @Override
+    public void onSuccess(String cid) {
+        hookModel.reportedCid = cid;
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        Logger.log("--hook cid report failed: " + code + " " + message);
+    }
+}
