@@ -59,9 +59,11 @@ public class CloudGamePresenter {
                     view.onGameReady();
                     break;
                 case STATUS_FIRST_FRAME:
+                    // The splash fades first (showing the hook tip, which resets the overlays), so
+                    // that onFirstFrame's hiding of the loading image and its refreshes come last.
                     model.isAppLoaded = true;
-                    view.onFirstFrame();
                     view.hideSplashOf(true);
+                    view.onFirstFrame();
                     break;
                 case STATUS_QUEUE:
                     view.showHookTimeout((int) value);
