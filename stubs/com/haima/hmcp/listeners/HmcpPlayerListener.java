@@ -20,6 +20,9 @@ public interface HmcpPlayerListener {
 
     void onPlayStatus(int status, long value, String data);
 
-    /** A message from the game: type is "pay", "share", "screen_cap", "upload_pic" or "permission". */
+    /**
+     * A message from the game: type is "pay", "share", "share_image" (a picture saved on the device
+     * to share: {"path", "channel"}), "screen_cap", "upload_pic" or "permission".
+     */
     void onMessage(String type, String payload);
 }

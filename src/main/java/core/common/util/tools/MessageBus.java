@@ -28,6 +28,7 @@ public final class MessageBus {
         TAG_HANDLERS.put("cloud_game_latency", "receiveCloudGameLatency");
         TAG_HANDLERS.put("pay", "receivePay");
         TAG_HANDLERS.put("share", "startShare");
+        TAG_HANDLERS.put("share_image", "shareImage");
         TAG_HANDLERS.put("screen_cap", "saveScreenCap");
         TAG_HANDLERS.put("upload_pic", "uploadPic");
         TAG_HANDLERS.put("permission", "startPermissionRequest");

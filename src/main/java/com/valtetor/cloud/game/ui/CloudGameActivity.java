@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.media.MediaScannerConnection;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -124,6 +125,11 @@ import micro.cloud.game.core.util.StatsUtils;
 import micro.cloud.game.core.util.VerifyFailRetryDialog;
 import app.notch.NotchStrategy;
 import app.notch.NotchManager;
+import app.launch.DelayedCheckTask;
+import app.launch.LaunchHelper;
+import app.presenter.LaunchPresenter;
+import app.share.ImageShareListener;
+import app.share.ShareChannel;
 
 import java.text.DecimalFormat;
 import java.util.HashSet;
@@ -580,6 +586,9 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
         presenter = new CloudGamePresenter(this);
         MessageBus.Holder.INSTANCE.register(this);
+        // The launch check: without a network two seconds after the start, the no-network dialog shows.
+        LaunchHelper launchHelper = new LaunchHelper();
+        new Thread(new DelayedCheckTask(launchHelper, new LaunchPresenter(this, launchHelper))).start();
 
         if (AccountState.INSTANCE.isAgreedProtocol()) {
             requestPermissionGuide();
@@ -2193,6 +2202,20 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, path);
         startActivity(Intent.createChooser(intent, ResourceUtils.getString(R.string.dialog_share_title)));
+    }
+
+    /**
+     * The game shares a picture the stream saved on the device ({"path", "channel"}): the file is
+     * scanned into the media store, then shared to the channel.
+     */
+    public void shareImage(String payload) {
+        try {
+            JSONObject image = new JSONObject(payload);
+            MediaScannerConnection.scanFile(this, new String[]{image.getString("path")}, new String[]{"image/*"},
+                    new ImageShareListener(new ShareChannel(image.getString("channel")), this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void showNoDiskSpaceDialog() {
