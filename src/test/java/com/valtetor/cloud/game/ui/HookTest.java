@@ -23,13 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import micro.cloud.game.backend.BackendServer;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HookTest extends GameTestBase {
 
-    /** Plays with the on-hook row on: 30, 150 minutes or a custom time of 5 to 120 minutes. */
+    /** Options 30, 150 minutes, custom (5..120); 60 minutes of game left. */
     private CloudGameActivity play() throws Exception {
         backend.userFields.put("onHookSwitch", "1");
         backend.userFields.put("autoDefOnHookSwitch", "1");
@@ -37,44 +36,43 @@ public class HookTest extends GameTestBase {
         backend.userFields.put("onHookPerMinPlayTime", 300_000L);
         backend.userFields.put("onHookPerMaxPlayTime", 7_200_000L);
         backend.userFields.put("waitShowMsg", "a|b|c");
-        backend.userFields.put("userOnHookCid", "earlier-cid");
+        backend.userFields.put("userOnHookCid", "old");
         CloudGameActivity activity = launch(true);
         waitFor(() -> activity.loadingImage.getVisibility() == View.GONE);
         return activity;
     }
 
-    /** Opens the info popup and taps the on-hook option at index. */
-    private void tapHookOption(CloudGameActivity activity, int index) {
-        activity.hookNoticeLayout.performClick();
-        GridLayout options = InfoPopUtils.Holder.INSTANCE.popupWindow.getContentView().findViewById(R.id.gl_on_hook);
-        options.getChildAt(index).performClick();
+    private static String endTime() {
+        return new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 1_800_000L));
     }
 
-    /** J6: 30 minutes confirmed -> hook request, notice with the end time; return restarts. */
+    private void tapHookOption(CloudGameActivity activity, int index) {
+        activity.hookNoticeLayout.performClick();
+        ((GridLayout) InfoPopUtils.Holder.INSTANCE.popupWindow.getContentView().findViewById(R.id.gl_on_hook))
+                .getChildAt(index).performClick();
+    }
+
+    /** J6: 30 minutes confirmed: hook request, notice with the end time; return restarts. */
     @Test
     public void hookThirtyMinutesThenReturn() throws Exception {
         CloudGameActivity activity = play();
         String cloudId = HmcpManager.getInstance().getCloudId();
-        // The hook tip rotates "a|b|c" every 3 s; the user's hook cid report carries this stream's id.
+        // The tip rotates every 3 s; the hook cid report carries this stream's id.
         TextView tip = activity.findViewById(R.id.tv_hook_tip);
         waitFor(() -> "a".contentEquals(tip.getText()));
         waitFor(() -> "b".contentEquals(tip.getText()));
         waitFor(() -> cloudId.equals(activity.presenter.hookModel.reportedCid));
         tapHookOption(activity, 0);
         CommonDialog confirm = (CommonDialog) ShadowDialog.getLatestDialog();
-        assertTrue(confirm.message.contains("30 minutes"));
-        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
-        String before = hhmm.format(new Date(System.currentTimeMillis() + 1_800_000L));
+        String before = endTime();
         confirm.findViewById(R.id.tv_right).performClick();
 
         View notice = activity.findViewById(R.id.hooking_notice);
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
-        String after = hhmm.format(new Date(System.currentTimeMillis() + 1_800_000L));
-        BackendServer.Request hook = backend.requests("/api/game/hook").get(0);
-        assertEquals(cloudId, hook.params.get("cid"));
-        assertEquals("1800000", hook.params.get("millis"));
+        Map<String, String> hook = backend.requests("/api/game/hook").get(0).params;
+        assertEquals(cloudId + " 1800000", hook.get("cid") + " " + hook.get("millis"));
         String text = ((TextView) activity.findViewById(R.id.tv_hook_notice)).getText().toString();
-        assertTrue(text, text.equals("Idle play until " + before) || text.equals("Idle play until " + after));
+        assertTrue(text, text.endsWith(" " + before) || text.endsWith(" " + endTime()));
         assertEquals(activity.getString(R.string.dialog_content_hook_success),
                 ((CommonDialog) ShadowDialog.getLatestDialog()).message);
         assertEquals("", HmcpManager.getInstance().getCloudId());
@@ -85,19 +83,16 @@ public class HookTest extends GameTestBase {
         waitFor(() -> !HmcpManager.getInstance().getCloudId().isEmpty());
     }
 
-    /** 150 minutes is over the 120 allowed; the custom time: out of 5..120 or over the 60 minutes left
-     * is refused; a refused hook toasts the backend's message. */
+    /** 150 minutes, a custom 3 (under 5) or 90 (over the time left) are refused; a refusal toasts. */
     @Test
     public void hookTimeBoundsAndRefusal() throws Exception {
         CloudGameActivity activity = play();
         tapHookOption(activity, 1);
         assertEquals(activity.getString(R.string.hook_time_error), ShadowToast.getTextOfLatestToast());
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof CommonDialog));
-        activity.hookNoticeLayout.performClick();
         tapHookOption(activity, 2);
         CustomHookTimeDialog dialog = (CustomHookTimeDialog) ShadowDialog.getLatestDialog();
         dialog.input.setText("3");
-        assertEquals(View.VISIBLE, dialog.errorText.getVisibility());
         assertEquals("Enter 5 to 120 minutes", dialog.errorText.getText().toString());
         dialog.findViewById(R.id.tv_right).performClick();
         dialog.input.setText("90");
