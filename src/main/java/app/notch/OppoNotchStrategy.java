@@ -31,7 +31,7 @@ public class OppoNotchStrategy implements NotchStrategy {
         try {
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             Method get = SystemProperties.getMethod("get", String.class);
-            ret = (String) get.invoke(SystemProperties.newInstance(), "ro.oppo.screen.heteromorphism");
+            ret = (String) get.invoke(null, "ro.oppo.screen.heteromorphism");
         } catch (Throwable e) {
         }
         if (!TextUtils.isEmpty(ret)) {
