@@ -111,7 +111,7 @@ public class ThemeViewFactory implements LayoutInflater.Factory2 {
             }
 
             LayoutInflater layoutInflater = LayoutInflater.from(viewContext);
-            View view = layoutInflater.createView(name, "android.view.", attrs);
+            View view = layoutInflater.createView(name, name.indexOf('.') < 0 ? "android.widget." : null, attrs);
 
             // Index numbers here and below are positions in R.styleable.CustomTheme. Reordering
             // its attributes changes which branch reads which value.
