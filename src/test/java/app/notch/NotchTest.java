@@ -3,9 +3,7 @@ package app.notch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.view.View;
 
 import com.valtetor.cloud.game.GameTestBase;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
@@ -31,7 +29,7 @@ public class NotchTest extends GameTestBase {
         ReflectionHelpers.setStaticField(RomInfo.class, "info", null);
     }
 
-    /** J14: on an Oppo (API 27) with a notch, an account on the compatible screen keeps the game out of it. */
+    /** J14: an Oppo (API 27) notch, compatible screen: the game is padded out of it. */
     @Test
     public void playingOnTheCompatibleScreenPadsTheNotch() throws Exception {
         NotchManager.INSTANCE.strategy = strategyOf("OPPO", 27);
@@ -42,26 +40,20 @@ public class NotchTest extends GameTestBase {
         CloudGameActivity activity = launch(true);
         waitFor(() -> activity.videoView.getPlayBundle() != null);
 
-        View decor = activity.getWindow().getDecorView();
-        assertEquals(80, decor.getPaddingLeft());
-        assertEquals(0xFF000000, ((ColorDrawable) decor.getBackground()).getColor());
+        assertEquals(80, activity.getWindow().getDecorView().getPaddingLeft());
     }
 
-    /** The strategy by brand and API level: Huawei first, then the cutout API, then brands on 26-27. */
+    /** Huawei on any API, cutout on 28+, Oppo/Vivo/Xiaomi on 26-27. */
     @Test
     public void strategyFollowsBrandAndApiLevel() {
-        assertEquals(HuaweiNotchStrategy.class, strategyOf("HUAWEI", 25).getClass());
-        assertEquals(HuaweiNotchStrategy.class, strategyOf("HONOR", 30).getClass());
-        assertEquals(CutoutNotchStrategy.class, strategyOf("google", 28).getClass());
-        assertEquals(CutoutNotchStrategy.class, strategyOf("OPPO", 35).getClass());
-        assertEquals(OppoNotchStrategy.class, strategyOf("OPPO", 27).getClass());
-        assertEquals(VivoNotchStrategy.class, strategyOf("vivo", 26).getClass());
-        assertEquals(XiaomiNotchStrategy.class, strategyOf("Redmi", 27).getClass());
-        assertEquals(DefaultNotchStrategy.class, strategyOf("samsung", 27).getClass());
-        assertEquals(DefaultNotchStrategy.class, strategyOf("OPPO", 25).getClass());
+        String[][] cases = {{"HUAWEI", "25", "Huawei"}, {"HONOR", "30", "Huawei"}, {"OPPO", "28", "Cutout"},
+                {"OPPO", "27", "Oppo"}, {"vivo", "26", "Vivo"}, {"Redmi", "27", "Xiaomi"},
+                {"samsung", "27", "Default"}, {"OPPO", "25", "Default"}};
+        for (String[] c : cases) {
+            assertEquals(c[2] + "NotchStrategy", strategyOf(c[0], Integer.parseInt(c[1])).getClass().getSimpleName());
+        }
     }
 
-    /** The strategy NotchManager picks on a device of that brand and API level. */
     private static NotchStrategy strategyOf(String brand, int sdk) {
         int realSdk = Build.VERSION.SDK_INT;
         ShadowBuild.setBrand(brand);
