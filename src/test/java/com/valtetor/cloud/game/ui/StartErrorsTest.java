@@ -1,0 +1,74 @@
+package com.valtetor.cloud.game.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
+
+import android.view.View;
+
+import com.netease.wdonmyoji.gmc.R;
+import com.valtetor.cloud.game.GameTestBase;
+import com.valtetor.cloud.game.widget.*;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartErrorsTest extends GameTestBase {
+
+    /** J3: Retry re-runs the refused login, then the refused start. */
+    @Test
+    public void retryRerunsTheCallThatFailed() throws Exception {
+        backend.refuseLogin = true;
+        CloudGameActivity activity = launch(true);
+        CommonDialog retry = waitForMessage(activity, R.string.dialog_retry_title);
+        backend.refuseLogin = false;
+        backend.refuseStart = true;
+        retry.findViewById(R.id.tv_right).performClick();
+
+        waitFor(() -> backend.requests("/api/game/start").size() == 1);
+        retry = waitForMessage(activity, R.string.dialog_retry_title);
+        backend.refuseStart = false;
+        retry.findViewById(R.id.tv_right).performClick();
+
+        waitFor(() -> activity.videoView.getPlayBundle() != null);
+        assertEquals(2, backend.requests("/api/user/login").size());
+        assertEquals(2, backend.requests("/api/game/start").size());
+    }
+
+    /** Update: a failed download or wrong MD5 offers Retry; a good file installs. */
+    @Test
+    public void updateIsRetriedCheckedAndInstalled() throws Exception {
+        byte[] good = {1, 2, 3, 4};
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(good)));
+        backend.userFields.put("versionUpdate", new JSONObject().put("url", "/apk/update.apk").put("md5", md5));
+        CloudGameActivity activity = launch(true);
+
+        CommonDialog error = waitForMessage(activity, R.string.update_error);
+        backend.updateApk = new byte[]{9, 9};
+        error.findViewById(R.id.tv_right).performClick();
+        CommonDialog md5Fail = waitForMessage(activity, R.string.update_md5_fail);
+        backend.updateApk = good;
+        md5Fail.findViewById(R.id.tv_right).performClick();
+
+        UpdateDialog update = (UpdateDialog) getLatestDialog();
+        waitFor(() -> update.installButton.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.dialog_update_progress, "100%"), update.progressText.getText().toString());
+        update.installButton.performClick();
+        assertEquals("application/vnd.android.package-archive",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+        assertTrue(backend.requests("/api/game/start").isEmpty());
+    }
+
+    private CommonDialog waitForMessage(CloudGameActivity activity, int message) throws Exception {
+        waitFor(() -> getLatestDialog() instanceof CommonDialog && getLatestDialog().isShowing()
+                && activity.getString(message).equals(((CommonDialog) getLatestDialog()).message));
+        return (CommonDialog) getLatestDialog();
+    }
+}
