@@ -563,8 +563,9 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         multiOpenPanel = findViewById(R.id.cl_multi_open_panel);
         multiOpenPanelParams = multiOpenPanel;
         multiOpenFloatButton = findViewById(R.id.multi_open);
-        // The float ball starts on the left edge, which showMultiOpenPanel reads from this tag.
-        multiOpenPanel.setTag(Boolean.TRUE);
+        // The multi-open button starts on the right edge (layout gravity end); showMultiOpenPanel
+        // reads its side from this tag and TouchMoveCallback updates it after each drag.
+        multiOpenPanel.setTag(Boolean.FALSE);
 
         hookNoticeLayout.setOnClickListener(new InfoPopupListener(this));
         findViewById(R.id.tv_space_ad_close).setOnClickListener(new HideMenuListener(this));
