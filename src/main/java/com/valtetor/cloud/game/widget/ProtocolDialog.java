@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +22,7 @@ import micro.cloud.game.core.base.net.ApiUrls;
 
 /**
  * Asks to agree to the user agreement and privacy policy before playing. Each protocol is a link
- * that opens its page inside the dialog; refusing closes the app.
+ * that opens its page in a WebViewDialog; refusing closes the app.
  */
 public abstract class ProtocolDialog extends Dialog implements View.OnClickListener {
     /**
@@ -34,7 +32,6 @@ public abstract class ProtocolDialog extends Dialog implements View.OnClickListe
     public static final String PRIVACY_PROTOCOL_PATH = "/protocol/privacy";
 
     public final List<ProtocolBean> protocols = new ArrayList<>();
-    public WebView webView;
 
     public ProtocolDialog(Context context) {
         super(context, R.style.CommonDialog);
@@ -50,11 +47,10 @@ public abstract class ProtocolDialog extends Dialog implements View.OnClickListe
     public abstract void onAgree();
 
     /**
-     * Shows the page at url in the dialog.
+     * Shows the page at url in a web dialog over this one.
      */
     public static void loadUrl(ProtocolDialog dialog, String url) {
-        dialog.webView.setVisibility(View.VISIBLE);
-        dialog.webView.loadUrl(url);
+        new WebViewDialog(dialog.getContext(), url).show();
     }
 
     @Override
@@ -66,9 +62,6 @@ public abstract class ProtocolDialog extends Dialog implements View.OnClickListe
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        webView = findViewById(R.id.web_view);
-        // Links inside a protocol page stay in the dialog.
-        webView.setWebViewClient(new WebViewClient());
         LinearLayout links = findViewById(R.id.ll_links);
         for (ProtocolBean bean : protocols) {
             TextView link = new TextView(getContext());

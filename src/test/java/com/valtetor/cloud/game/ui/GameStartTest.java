@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,8 +33,12 @@ public class GameStartTest extends GameTestBase {
         assertTrue(protocol.isShowing());
         LinearLayout links = protocol.findViewById(R.id.ll_links);
         links.getChildAt(0).performClick();
-        WebView page = protocol.findViewById(R.id.web_view);
-        assertEquals(backend.baseUrl() + "/protocol/user", shadowOf(page).getLastLoadedUrl());
+        // J20's web dialog: the protocol page loads in it and confirm closes it.
+        Dialog page = ShadowDialog.getLatestDialog();
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(backend.baseUrl() + "/protocol/user", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(!page.isShowing() && protocol.isShowing());
         assertTrue(backend.requests("/api/user/login").isEmpty());
 
         protocol.findViewById(R.id.tv_right).performClick();

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
-import com.netease.wdonmyoji.gmc.R;
 import com.valtetor.cloud.game.GameTestBase;
-import com.valtetor.cloud.game.widget.WebViewDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends GameTestBase {
 
-    /** J20: the promote page, the pay page and the web dialog load their URL and close. */
+    /**
+     * J20: the promote page and the pay page load their URL and close (the web dialog: a protocol
+     * link in GameStartTest).
+     */
     @Test
     public void webPagesLoadTheirUrlAndClose() throws Exception {
         String url = backend.baseUrl() + "/page";
@@ -41,11 +41,5 @@ public class WebPagesTest extends GameTestBase {
         assertEquals(url, shadowOf(pay.webView).getLastLoadedUrl());
         shadowOf(pay.webView).getWebChromeClient().onCloseWindow(pay.webView);
         assertTrue(pay.isFinishing());
-
-        WebViewDialog dialog = new WebViewDialog(activity, url);
-        dialog.show();
-        assertEquals(url, shadowOf((WebView) dialog.findViewById(R.id.web_view)).getLastLoadedUrl());
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(!dialog.isShowing());
     }
 }
