@@ -1,0 +1,136 @@
+package com.valtetor.cloud.game.service;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import com.netease.wdonmyoji.gmc.R;
+import com.valtetor.cloud.game.GameTestBase;
+import com.valtetor.cloud.game.ui.CloudGameActivity;
+import com.valtetor.cloud.game.widget.*;
+
+import org.json.JSONObject;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.*;
+
+import cloud.common.util.base.SharedPrefs;
+import core.common.util.tools.MessageBus;
+import micro.cloud.game.core.downloader.*;
+import micro.cloud.game.core.mvp.model.account.AccountState;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDownloadTest extends GameTestBase {
+
+    public abstract static class Base extends GameTestBase {
+        @Before
+        public void isolate() throws Exception {
+            GameDownloadTest.isolate();
+        }
+
+        @After
+        public void end() {
+            GameDownloadTest.end(controller);
+        }
+
+        protected void speeds() {
+            Object[] fields = {"Delay", 100, "InitSpeed", 100_000, "AddSpeed", 10_000, "SubSpeed", 20_000,
+                    "MinSpeed", 80_000, "MaxSpeed", 300_000};
+            for (int i = 0; i < fields.length; i += 2) {
+                backend.userFields.put("download" + fields[i], fields[i + 1]);
+            }
+        }
+
+        /** A promote APK of type "1"; returns its address. */
+        protected String promote(int size) throws Exception {
+            backend.promoteApk = new byte[size];
+            String url = backend.baseUrl() + "/apk/promote.apk";
+            backend.userFields.put("promotionMaterial", new JSONObject().put("type", "1").put("url", url));
+            return url;
+        }
+
+        /** Starts the promote service as the host does. */
+        protected void startPromote(CloudGameActivity activity) {
+            List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.promoteService.onStartCommand(started.get(started.size() - 1), 0, 1);
+        }
+    }
+
+    /** Statics outlive a test: old screens stay on the bus, FileProvider keeps old roots. */
+    static void isolate() throws Exception {
+        Field bus = MessageBus.class.getDeclaredField("subscribers"), roots = FileProvider.class.getDeclaredField("sCache");
+        bus.setAccessible(true);
+        roots.setAccessible(true);
+        ((List<?>) bus.get(MessageBus.Holder.INSTANCE)).clear();
+        ((Map<?, ?>) roots.get(null)).clear();
+        InfoPopUtils.Holder.INSTANCE.popupWindow = null;
+        GameSettings.getInstance().verifyCallback = null;
+    }
+
+    static void end(ActivityController<CloudGameActivity> controller) {
+        if (InfoPopUtils.Holder.INSTANCE.popupWindow != null) {
+            InfoPopUtils.Holder.INSTANCE.popupWindow.dismiss();
+        }
+        controller.get().downloadService.stopDownload();
+        DownloadThreadManager.getInstance().stop();
+        controller.destroy();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        isolate();
+    }
+
+    @After
+    public void tearDown() {
+        end(controller);
+    }
+
+    /** J8: the APK is written at the throttled speed; at 100 the install is offered. */
+    @Test
+    public void downloadedApkIsOfferedForInstall() throws Exception {
+        backend.gameApk = new byte[250_000];
+        backend.userFields.put("downloadInitSpeed", 100_000);
+        long start = System.currentTimeMillis();
+        CloudGameActivity activity = launch(true);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertEquals("Install the full game", ((CommonDialog) ShadowDialog.getLatestDialog()).title);
+        assertTrue(System.currentTimeMillis() - start >= 2000);
+        assertEquals(250_000, new File(AccountState.INSTANCE.getApkPath()).length());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertEquals("content://com.netease.wdonmyoji.gmc.fileprovider/apk/com.example.fullgame.apk",
+                shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** A wrong MD5 offers Retry while the stored count is within the allowed retries. */
+    @Test
+    public void verifyFailRetryCountGrows() throws Exception {
+        backend.gameApk = new byte[20_000];
+        backend.userFields.put("appMd5", "0123456789abcdef0123456789abcdef");
+        backend.userFields.put("downloadUrlCheckFailRetryCount", 1);
+        launch(true);
+        Dialog last = null;
+        for (int count = 1; count <= 2; count++) {
+            Dialog before = last;
+            waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            last = ShadowDialog.getLatestDialog();
+            assertEquals(count, SharedPrefs.getInstance().getInt("sp_downloaded_verify_fail_retry_count", 0));
+            last.findViewById(R.id.tv_retry).performClick();
+        }
+        // A third failure is past the allowed retry.
+        waitFor(() -> SharedPrefs.getInstance().getBoolean("sp_apk_is_final_verify", false));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
