@@ -7,11 +7,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
+
+import androidx.core.content.FileProvider;
 
 import com.haima.hmcp.HmcpManager;
 import com.valtetor.cloud.game.service.MCGDownloadService;
 import com.valtetor.cloud.game.service.MCGPromoteService;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
+import com.valtetor.cloud.game.widget.InfoPopUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,13 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cloud.common.util.base.SharedPrefs;
+import core.common.util.tools.MessageBus;
 import e.g.a.a.support.AccountManager;
 import e.g.a.a.support.DialogManager;
 import micro.cloud.game.backend.BackendServer;
 import micro.cloud.game.core.download.ToggleSettings;
+import micro.cloud.game.core.downloader.DownloadThreadManager;
 import micro.cloud.game.core.downloader.GameSettings;
 import micro.cloud.game.core.mvp.model.account.AccountState;
 
@@ -49,13 +58,35 @@ public abstract class GameTestBase {
         AccountManager.getInstance().uidCidMap.clear();
         AccountManager.getInstance().sessionList.clear();
         DialogManager.dialogs.clear();
+        DialogManager.loadingDialog = null;
+        DialogManager.firstAttempt = true;
         GameSettings.getInstance().isSpeedLocked = false;
         ToggleSettings.getInstance().isEnabled = false;
         HmcpManager.getInstance().setCloudId("");
+        GameSettings.getInstance().verifyCallback = null;
+        // Old screens would stay on the bus, and FileProvider would keep an old test's folders.
+        Field bus = MessageBus.class.getDeclaredField("subscribers");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        bus.setAccessible(true);
+        roots.setAccessible(true);
+        ((List<?>) bus.get(MessageBus.Holder.INSTANCE)).clear();
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
     public void stopBackend() {
+        PopupWindow popup = InfoPopUtils.Holder.INSTANCE.popupWindow;
+        if (popup != null) {
+            popup.dismiss();
+            InfoPopUtils.Holder.INSTANCE.popupWindow = null;
+        }
+        if (controller != null) {
+            if (controller.get().downloadService != null) {
+                controller.get().downloadService.stopDownload();
+            }
+            DownloadThreadManager.getInstance().stop();
+            controller.destroy();
+        }
         backend.stop();
     }
 

@@ -25,7 +25,6 @@ import com.valtetor.cloud.game.widget.CommonDialog;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +38,6 @@ import micro.cloud.game.core.mvp.model.account.AccountState;
 @RunWith(RobolectricTestRunner.class)
 public class InfoPopupTest extends GameTestBase {
     static final InfoPopUtils POP = InfoPopUtils.Holder.INSTANCE;
-
-    /** The popup outlives the activity. */
-    @After
-    public void forgetPopup() {
-        POP.popupWindow = null;
-    }
 
     CloudGameActivity start() throws Exception {
         CloudGameActivity activity = launch(true);

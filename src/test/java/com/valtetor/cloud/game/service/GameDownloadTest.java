@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
 
 import com.netease.wdonmyoji.gmc.R;
 import com.valtetor.cloud.game.GameTestBase;
@@ -18,11 +17,9 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.*;
 
 import cloud.common.util.base.SharedPrefs;
@@ -34,16 +31,6 @@ import micro.cloud.game.core.mvp.model.account.AccountState;
 public class GameDownloadTest extends GameTestBase {
 
     public abstract static class Base extends GameTestBase {
-        @Before
-        public void isolate() throws Exception {
-            GameDownloadTest.isolate();
-        }
-
-        @After
-        public void end() {
-            GameDownloadTest.end(controller);
-        }
-
         protected void speeds() {
             Object[] fields = {"Delay", 100, "InitSpeed", 100_000, "AddSpeed", 10_000, "SubSpeed", 20_000,
                     "MinSpeed", 80_000, "MaxSpeed", 300_000};
@@ -66,36 +53,6 @@ public class GameDownloadTest extends GameTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             activity.promoteService.onStartCommand(started.get(started.size() - 1), 0, 1);
         }
-    }
-
-    /** Statics outlive a test: old screens stay on the bus, FileProvider keeps old roots. */
-    static void isolate() throws Exception {
-        Field bus = MessageBus.class.getDeclaredField("subscribers"), roots = FileProvider.class.getDeclaredField("sCache");
-        bus.setAccessible(true);
-        roots.setAccessible(true);
-        ((List<?>) bus.get(MessageBus.Holder.INSTANCE)).clear();
-        ((Map<?, ?>) roots.get(null)).clear();
-        InfoPopUtils.Holder.INSTANCE.popupWindow = null;
-        GameSettings.getInstance().verifyCallback = null;
-    }
-
-    static void end(ActivityController<CloudGameActivity> controller) {
-        if (InfoPopUtils.Holder.INSTANCE.popupWindow != null) {
-            InfoPopUtils.Holder.INSTANCE.popupWindow.dismiss();
-        }
-        controller.get().downloadService.stopDownload();
-        DownloadThreadManager.getInstance().stop();
-        controller.destroy();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        isolate();
-    }
-
-    @After
-    public void tearDown() {
-        end(controller);
     }
 
     /** J8: the APK is written at the throttled speed; at 100 the install is offered. */
