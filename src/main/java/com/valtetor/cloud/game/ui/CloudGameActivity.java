@@ -119,7 +119,6 @@ import micro.cloud.game.core.util.IntentUtils;
 import e.g.a.a.support.NoNetworkDialog;
 import e.g.a.a.support.NoOpDialogCallback;
 import micro.cloud.game.core.util.ReportQueue;
-import micro.cloud.game.core.util.RetryClickListener;
 import micro.cloud.game.core.util.RetryExitListener;
 import micro.cloud.game.core.util.StatsUtils;
 import micro.cloud.game.core.util.VerifyFailRetryDialog;
@@ -1340,7 +1339,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         CommonDialog.Builder builder = new CommonDialog.Builder(DialogManager.getTopCloudGameActivity());
         builder.message = content;
         builder.rightBtnText = ResourceUtils.getString(R.string.retry);
-        builder.onRightClickListener = new RetryClickListener(retryListener);
+        builder.onRightClickListener = new DelegatingDialogCallback(retryListener);
 
         Dialog dialog = builder.createDialog();
         dialog.show();
