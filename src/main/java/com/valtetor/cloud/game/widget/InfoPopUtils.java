@@ -93,16 +93,14 @@ public class InfoPopUtils {
     }
 
     /**
-     * Shows the download share on the popup's progress label, when the popup has one.
+     * Shows the download share on the popup's progress label, once the popup is built.
      */
     public void showSizePercent(int percent) {
         if (popupWindow == null || popupWindow.getContentView() == null) {
             return;
         }
         TextView tvProgress = popupWindow.getContentView().findViewById(R.id.tv_progress);
-        if (tvProgress != null) {
-            tvProgress.setText(ResourceUtils.getString(R.string.real_game_progress, percent + "%"));
-        }
+        tvProgress.setText(ResourceUtils.getString(R.string.real_game_progress, percent + "%"));
     }
 
     /**
