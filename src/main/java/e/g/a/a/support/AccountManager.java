@@ -22,8 +22,9 @@ public class AccountManager {
         return INSTANCE;
     }
 
+    /** null past the list: a new game's row is listed before its account logs in. */
     public String getUid(int index) {
-        return uidList.get(index);
+        return index < uidList.size() ? uidList.get(index) : null;
     }
 
     /** Adds the uid at the end unless it is there already. */

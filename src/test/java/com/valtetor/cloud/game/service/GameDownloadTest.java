@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
 
 
 import com.netease.wdonmyoji.gmc.R;
@@ -18,8 +22,12 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.*;
 
 import cloud.common.util.base.SharedPrefs;
@@ -89,5 +97,34 @@ public class GameDownloadTest extends GameTestBase {
         // A third failure is past the allowed retry.
         waitFor(() -> SharedPrefs.getInstance().getBoolean("sp_apk_is_final_verify", false));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J8: an APK bigger than the free disk: the toast, the account's space ad for 5 s, exit's no-space state. */
+    @Test
+    public void tooLittleSpaceShowsToastAdAndExitState() throws Exception {
+        HttpServer cdn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cdn.createContext("/", exchange -> exchange.sendResponseHeaders(200, 1L << 50)); // more than any disk holds
+        cdn.start();
+        try {
+            backend.gameApk = new byte[1];
+            backend.userFields.put("downloadUrl", backend.baseUrl().replaceFirst("\\d+$", "") + cdn.getAddress().getPort());
+            backend.userFields.put("appSize", 1L << 50);
+            backend.userFields.put("promotionMaterial", new JSONObject().put("notEnoughSpaceSwitch", "1")
+                    .put("notEnoughSpaceType", "2").put("notEnoughSpaceImageUrl", backend.baseUrl() + "/ad.png"));
+            CloudGameActivity activity = launch(true);
+            waitFor(() -> activity.noDiskSpace);
+            assertEquals(activity.getString(R.string.toast_msg_no_disk_space), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, activity.snackbarView.getVisibility());
+            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(View.GONE, activity.snackbarView.getVisibility());
+
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            ExitDialog exit = (ExitDialog) ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.dialog_exit_no_space_desc), exit.tvTitle.getText().toString());
+            assertEquals(View.GONE, exit.tvMessage.getVisibility());
+        } finally {
+            cdn.stop(0);
+        }
     }
 }

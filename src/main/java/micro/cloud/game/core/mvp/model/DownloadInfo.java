@@ -60,7 +60,9 @@ public class DownloadInfo {
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code + " for " + url);
             }
-            int length = connection.getContentLength();
+            // getContentLength() gives -1 past 2 GiB, which would skip the space check (API 21 has no Long form).
+            String header = connection.getHeaderField("Content-Length");
+            long length = header == null ? -1 : Long.parseLong(header);
             long total = length < 0 ? -1 : done + length;
             File dir = file.getAbsoluteFile().getParentFile();
             dir.mkdirs();
