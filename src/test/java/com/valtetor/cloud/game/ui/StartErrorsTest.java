@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.netease.wdonmyoji.gmc.R;
 import com.valtetor.cloud.game.GameTestBase;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -63,6 +68,37 @@ public class StartErrorsTest extends GameTestBase {
         update.installButton.performClick();
         assertEquals("application/vnd.android.package-archive",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+        assertTrue(backend.requests("/api/game/start").isEmpty());
+    }
+
+    /** J3: a disconnected network sends no login, settings first then exit; maintenance sends no start. */
+    @Test
+    public void noNetworkAndMaintenanceStopBeforeTheGame() throws Exception {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        CloudGameActivity activity = launch(true);
+        CommonDialog noNet = waitForMessage(activity, R.string.dialog_msg_check_net_or_web);
+        assertEquals(activity.getString(R.string.confirm), noNet.tvLeft.getText().toString());
+        noNet.tvLeft.performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+        noNet = waitForMessage(activity, R.string.dialog_msg_check_net_or_web);
+        assertEquals(activity.getString(R.string.relauncher), noNet.tvLeft.getText().toString());
+        noNet.tvLeft.performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(backend.requests("/api/user/login").isEmpty());
+
+        controller.destroy();
+        shadowOf(network).setActiveNetworkInfo(online);
+        backend.gameDefend = 1;
+        backend.userFields.put("gameDefendDesc", "Maintenance until 18:00");
+        CloudGameActivity again = launch(true);
+        waitFor(() -> getLatestDialog() instanceof GameDefendDialog && getLatestDialog().isShowing());
+        assertEquals("Maintenance until 18:00", ((TextView) getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        getLatestDialog().findViewById(R.id.tv_exit).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(1, backend.requests("/api/user/login").size());
         assertTrue(backend.requests("/api/game/start").isEmpty());
     }
 
