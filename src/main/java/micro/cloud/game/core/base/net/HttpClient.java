@@ -19,11 +19,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import core.common.util.tools.FileHelper;
 
 /**
  * Talks to the backend over HTTP on a background thread and delivers every answer on the main
@@ -105,7 +106,6 @@ public final class HttpClient {
             try {
                 HttpURLConnection connection = open(url);
                 long total = connection.getContentLengthLong();
-                MessageDigest md5 = MessageDigest.getInstance("MD5");
                 target.getParentFile().mkdirs();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                     byte[] buffer = new byte[8192];
@@ -114,7 +114,6 @@ public final class HttpClient {
                     int read;
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
-                        md5.update(buffer, 0, read);
                         done += read;
                         int percent = total > 0 ? (int) (done * 100 / total) : 0;
                         if (percent != last && percent < 100) {
@@ -123,13 +122,10 @@ public final class HttpClient {
                         }
                     }
                 }
-                StringBuilder hex = new StringBuilder();
-                for (byte b : md5.digest()) {
-                    hex.append(String.format("%02x", b));
-                }
+                String md5 = FileHelper.getFileMD5String(target.getPath());
                 mainHandler.post(() -> {
                     callback.onProgress(100);
-                    callback.onSuccess(hex.toString());
+                    callback.onSuccess(md5);
                 });
             } catch (Exception e) {
                 deliver(callback, -1, String.valueOf(e), null);
