@@ -50,6 +50,7 @@ public class GameToggleListener implements View.OnClickListener {
                 activity.checkDownloadTip();
             } else {
                 // Re-enabling cancels the download tip before starting the task.
+                GameSettings.getInstance().save();
                 activity.cancelDownloadTip();
                 activity.startDownloadTask(0);
             }

@@ -28,9 +28,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in of the cloud game stream SDK: the view that shows the cloud game stream. It plays
  * nothing but keeps the stream's state: play(bundle) keeps the bundle, gives HmcpManager a new
  * cloud id and reports STATUS_READY then STATUS_FIRST_FRAME (data: the cloud id) to the
- * listener on the main looper; release() ends the stream. Messages sent into the game, files
- * moved, permission answers and the chosen quality are kept for the host to read. The host
- * reports its other events through getPlayerListener().
+ * listener on the main looper, as startPlay does when the open stream plays again; release()
+ * ends the stream. Messages sent into the game, files moved, permission answers and the chosen
+ * quality are kept for the host to read. The host reports its other events through
+ * getPlayerListener().
  */
 public class HmcpVideoView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -93,6 +94,11 @@ public class HmcpVideoView extends FrameLayout {
         final int playSession = ++session;
         final String cloudId = UUID.randomUUID().toString();
         HmcpManager.getInstance().setCloudId(cloudId);
+        reportPlaying(playSession, cloudId);
+    }
+
+    /** Reports STATUS_READY then STATUS_FIRST_FRAME, as a stream does each time it plays. */
+    private void reportPlaying(int playSession, String cloudId) {
         mainHandler.post(() -> report(playSession, HmcpPlayerListener.STATUS_READY, cloudId));
         mainHandler.post(() -> {
             if (playSession == session) {
@@ -119,8 +125,10 @@ public class HmcpVideoView extends FrameLayout {
     }
 
     public void startPlay() {
-        if (!HmcpManager.getInstance().getCloudId().isEmpty()) {
+        String cloudId = HmcpManager.getInstance().getCloudId();
+        if (!cloudId.isEmpty()) {
             playing = true;
+            reportPlaying(session, cloudId);
         }
     }
 

@@ -346,7 +346,7 @@ public class InfoPopupListener implements View.OnClickListener {
                     Glide.with(activity).load(picUrl).transform(new CenterCrop(), roundedCorners).into(ivPromote);
 
                     // The click listener is attached only while the image is visible.
-                    ivPromote.setOnClickListener(new ActionClickListener(infoPop, picType, target, multiOpenContext));
+                    ivPromote.setOnClickListener(new ActionClickListener(infoPop, picType, AccountState.INSTANCE.getDownloadHint(), multiOpenContext));
                 }
             }
 

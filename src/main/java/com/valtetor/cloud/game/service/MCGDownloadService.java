@@ -145,6 +145,11 @@ public class MCGDownloadService extends Service {
         }
     }
 
+    /** Goes on with a transfer that stopDownload ended, as active or throttled as it was (back from the background). */
+    public void resume() {
+        setActive(active);
+    }
+
     /** MessageBus "install_apk": opens the installer for the downloaded game APK. */
     public void installApk() {
         ResourceUtils.installApp(ResourceUtils.getFileByPath(AccountState.INSTANCE.getApkPath()));

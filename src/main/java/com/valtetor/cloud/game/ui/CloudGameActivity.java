@@ -361,6 +361,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                         // Clearing the lock also ends future reminders, because checkDownloadTip
                         // returns early unless isSpeedLocked is true.
                         GameSettings.getInstance().isSpeedLocked = false;
+                        GameSettings.getInstance().save();
 
                         cancelDownloadTip();
                         Analytics.track(1107, "0");
@@ -695,6 +696,8 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 builder.onRightClickListener = confirmListener;
                 builder.onLeftClickListener = dismissListener;
                 Dialog dialog = builder.createDialog();
+                // Closed any way (dismissAll too), the prompt takes its flag with it.
+                dialog.setOnDismissListener(d -> presenter.isInstallPrompted = false);
                 DialogManager.dismissAll();
                 dialog.show();
                 DialogManager.dialogs.add(dialog);
@@ -1615,6 +1618,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                             Logger.log(3, "--MCGDownloadService", new Object[]{"setInitSpeed=="});
                             long initSpeed = service.speed = speedSettings.getInitSpeed();
                             service.downloader.setSpeed(initSpeed);
+                            service.resume();
                         }
                     } else {
                         // 根据延迟调整下载速度

@@ -15,28 +15,23 @@ import core.common.util.tools.ResourceUtils;
 import micro.cloud.game.core.mvp.model.account.AccountState;
 
 /**
- * Cloud play can't go on: offers the full game (open it, install it, or download it with progress)
- * and exit.
+ * Cloud play can't go on: offers the full game (open it, install it, or the progress of its
+ * download, which the activity starts at full speed as it shows this dialog) and exit.
  */
 public class GeneralForceDownloadDialog extends Dialog implements View.OnClickListener {
 
-    /**
-     * Download mode sent with "start_download": 3 force download, 2 no game time.
-     */
-    public final int mode;
     public final int messageId;
     public TextView progressText;
     public ProgressBar progressBar;
-    public View progressContainer, downloadButton, goInstallButton, goRealButton;
+    public View progressContainer, goInstallButton, goRealButton;
     public int lastProgress;
 
     public GeneralForceDownloadDialog(Context context) {
-        this(context, 3, R.string.dialog_msg_force_download);
+        this(context, R.string.dialog_msg_force_download);
     }
 
-    public GeneralForceDownloadDialog(Context context, int mode, int messageId) {
+    public GeneralForceDownloadDialog(Context context, int messageId) {
         super(context, R.style.CommonDialog);
-        this.mode = mode;
         this.messageId = messageId;
     }
 
@@ -53,20 +48,20 @@ public class GeneralForceDownloadDialog extends Dialog implements View.OnClickLi
         progressContainer = findViewById(R.id.fl_progress);
         progressBar = findViewById(R.id.progress_bar);
         progressText = findViewById(R.id.tv_progress);
-        downloadButton = findViewById(R.id.tv_download);
         goInstallButton = findViewById(R.id.tv_go_install);
         goRealButton = findViewById(R.id.tv_go_real);
 
-        // One offer: the installed game, else the downloaded APK, else the download.
+        // One offer: the installed game, else the downloaded APK, else the download's progress.
         if (MicroApp.INSTANCE.isGameInstalled()) {
             goRealButton.setVisibility(View.VISIBLE);
         } else if (MicroApp.INSTANCE.isDownloadComplete()) {
             goInstallButton.setVisibility(View.VISIBLE);
         } else {
-            downloadButton.setVisibility(View.VISIBLE);
+            progressContainer.setVisibility(View.VISIBLE);
+            progressText.setText(ResourceUtils.getString(R.string.real_game_progress, "0%"));
+            MessageBus.Holder.INSTANCE.register(this);
         }
 
-        downloadButton.setOnClickListener(this);
         goInstallButton.setOnClickListener(this);
         goRealButton.setOnClickListener(this);
         findViewById(R.id.tv_exit).setOnClickListener(this);
@@ -75,14 +70,6 @@ public class GeneralForceDownloadDialog extends Dialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_download:
-                downloadButton.setVisibility(View.GONE);
-                progressContainer.setVisibility(View.VISIBLE);
-                progressText.setText(ResourceUtils.getString(R.string.real_game_progress, "0%"));
-                // Registered first, so no progress event is missed.
-                MessageBus.Holder.INSTANCE.register(this);
-                MessageBus.Holder.INSTANCE.postWithArg("start_download", mode);
-                break;
             case R.id.tv_go_install:
                 ResourceUtils.installApp(ResourceUtils.getFileByPath(AccountState.INSTANCE.getApkPath()));
                 break;

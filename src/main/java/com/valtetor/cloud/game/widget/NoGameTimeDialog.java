@@ -5,11 +5,11 @@ import android.content.Context;
 import com.netease.wdonmyoji.gmc.R;
 
 /**
- * The force download dialog for an account whose game time is used up (download mode 2).
+ * The force download dialog for an account whose game time is used up.
  */
 public class NoGameTimeDialog extends GeneralForceDownloadDialog {
 
     public NoGameTimeDialog(Context context) {
-        super(context, 2, R.string.dialog_msg_no_game_time);
+        super(context, R.string.dialog_msg_no_game_time);
     }
 }

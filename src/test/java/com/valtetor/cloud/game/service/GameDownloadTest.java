@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.haima.hmcp.listeners.HmcpPlayerListener;
 import com.sun.net.httpserver.HttpServer;
 
 
@@ -77,6 +78,20 @@ public class GameDownloadTest extends GameTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertEquals("content://com.netease.wdonmyoji.gmc.fileprovider/apk/com.example.fullgame.apk",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** J8: the force download offer shows the download that its showing started at full speed. */
+    @Test
+    public void forceDownloadOfferShowsTheRunningDownload() throws Exception {
+        backend.gameApk = new byte[3_000_000];
+        backend.userFields.put("downloadInitSpeed", 100_000);
+        CloudGameActivity activity = launch(true);
+        waitFor(() -> activity.videoView.isPlaying());
+        activity.videoView.getPlayerListener().onPlayStatus(HmcpPlayerListener.STATUS_TIME_OVER, 0, null);
+        GeneralForceDownloadDialog offer = (GeneralForceDownloadDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, offer.progressContainer.getVisibility());
+        // Throttled at 100 KB/s, the 3 MB would take 30 s.
+        waitFor(() -> offer.goInstallButton.getVisibility() == View.VISIBLE);
     }
 
     /** A wrong MD5 offers Retry while the stored count is within the allowed retries. */

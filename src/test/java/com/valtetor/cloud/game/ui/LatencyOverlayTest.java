@@ -14,6 +14,8 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import cloud.common.util.base.SharedPrefs;
 import micro.cloud.game.core.base.net.ApiUrls;
 import micro.cloud.game.core.downloader.GameSettings;
@@ -62,5 +64,18 @@ public class LatencyOverlayTest extends GameDownloadTest.Base {
         activity.hookNoticeLayout.performClick();
         InfoPopUtils.Holder.INSTANCE.popupWindow.getContentView().findViewById(R.id.tv_up_speed).performClick();
         assertEquals(300_000, sample(130));
+    }
+
+    /** A sample in the background stops the game download; back in front it goes on at the initial speed. */
+    @Test
+    public void downloadGoesOnAfterBackground() throws Exception {
+        File apk = activity.downloadService.downloadInfo.file;
+        controller.pause().stop();
+        sample(130);
+        Thread.sleep(300);
+        long stopped = apk.length();
+        controller.restart().resume();
+        assertEquals(100_000, sample(130));
+        waitFor(() -> apk.length() > stopped);
     }
 }

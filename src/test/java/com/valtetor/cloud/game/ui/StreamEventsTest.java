@@ -63,8 +63,14 @@ public class StreamEventsTest extends GameTestBase {
         stream.onPlayStatus(STATUS_NO_INPUT, 0, "");
         CommonDialog confirm = (CommonDialog) getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_long_time_no_input), confirm.message);
+        assertEquals(VISIBLE, activity.loadingImage.getVisibility());
         confirm.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stream plays again: the no-input mode ends and the screen is back as after a start.
         assertTrue(activity.videoView.isPlaying());
+        assertFalse(activity.presenter.isHookMode);
+        assertEquals(GONE, activity.loadingImage.getVisibility());
+        assertEquals(VISIBLE, activity.hookNoticeLayout.getVisibility());
 
         stream.onPlayStatus(STATUS_TIME_OVER, 0, "");
         assertTrue(getLatestDialog() instanceof NoGameTimeDialog);
