@@ -17,6 +17,8 @@ public interface HmcpPlayerListener {
     /** value: the latency in ms. */
     int STATUS_LATENCY = 9;
     int STATUS_STOPPED = 10;
+    /** data: the id of the quality the stream now plays. */
+    int STATUS_RESOLUTION_SWITCHED = 11;
 
     void onPlayStatus(int status, long value, String data);
 

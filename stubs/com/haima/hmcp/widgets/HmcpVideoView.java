@@ -108,9 +108,9 @@ public class HmcpVideoView extends FrameLayout {
         });
     }
 
-    private void report(int playSession, int status, String cloudId) {
+    private void report(int playSession, int status, String data) {
         if (playSession == session && playerListener != null) {
-            playerListener.onPlayStatus(status, 0L, cloudId);
+            playerListener.onPlayStatus(status, 0L, data);
         }
     }
 
@@ -225,9 +225,12 @@ public class HmcpVideoView extends FrameLayout {
         return Collections.unmodifiableList(resolutionList);
     }
 
+    /** Switches to the quality and reports STATUS_RESOLUTION_SWITCHED (data: its id) on the main looper. */
     public void onSwitchResolution(int level, ResolutionInfo resolution, int rate) {
         if (resolution != null) {
             currentResolution = resolution;
+            int playSession = session;
+            mainHandler.post(() -> report(playSession, HmcpPlayerListener.STATUS_RESOLUTION_SWITCHED, resolution.id));
         }
     }
 

@@ -64,6 +64,7 @@ public abstract class GameTestBase {
         ToggleSettings.getInstance().isEnabled = false;
         HmcpManager.getInstance().setCloudId("");
         GameSettings.getInstance().verifyCallback = null;
+        InfoPopUtils.Holder.INSTANCE.resolutionId = "";
         // Old screens would stay on the bus, and FileProvider would keep an old test's folders.
         Field bus = MessageBus.class.getDeclaredField("subscribers");
         Field roots = FileProvider.class.getDeclaredField("sCache");

@@ -861,7 +861,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                     showHookConfirm();
                     break;
                 case 3:
-                    if (MicroApp.INSTANCE.isGameInstalled()) {
+                    if (MicroApp.INSTANCE.isInstallRequired()) {
                         showInstallDialog();
                     } else {
                         showForceDownload();

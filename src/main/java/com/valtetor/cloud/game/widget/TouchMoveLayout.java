@@ -78,6 +78,20 @@ public class TouchMoveLayout extends FrameLayout {
     multiOpenView = findViewById(R.id.multi_open);
   }
 
+  /**
+   * A view that was dragged goes back to its saved place after each layout pass.
+   */
+  @Override
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+    if (floatLeft != 0 || floatTop != 0) {
+      floatView.layout(floatLeft, floatTop, floatLeft + floatView.getMeasuredWidth(), floatTop + floatView.getMeasuredHeight());
+    }
+    if (openLeft != 0 || openTop != 0) {
+      multiOpenView.layout(openLeft, openTop, openLeft + multiOpenView.getMeasuredWidth(), openTop + multiOpenView.getMeasuredHeight());
+    }
+  }
+
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event) {
     boolean shouldInterceptTouchEvent = dragHelper.shouldInterceptTouchEvent(event);
@@ -145,7 +159,7 @@ public class TouchMoveLayout extends FrameLayout {
           floatTop = floatView.getTop();
           floatLeft = floatView.getLeft();
         } else if (changedView == multiOpenView) {
-          openLeft = multiOpenView.getTop();
+          openTop = multiOpenView.getTop();
           openLeft = multiOpenView.getLeft();
         }
       }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import cloud.common.util.base.SharedPrefs;
@@ -85,6 +86,19 @@ public class InfoPopupTest extends GameTestBase {
         assertEquals(View.GONE, activity.netInfoLayout.getVisibility());
         pop.findViewById(tv_back).performClick();
         assertFalse(POP.popupWindow.isShowing());
+    }
+
+    /** J5: once the stream has switched, the popup marks the new quality and the old one can be chosen again. */
+    @Test
+    public void switchedQualityIsMarkedOnTheNextOpen() throws Exception {
+        backend.userFields.put("pictureQualitySwitch", 1);
+        CloudGameActivity activity = start();
+        ((GridLayout) open(activity).findViewById(gl_quality)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        GridLayout quality = open(activity).findViewById(gl_quality);
+        assertTrue(quality.getChildAt(0).isSelected());
+        quality.getChildAt(1).performClick();
+        assertEquals("720P", activity.videoView.getCurrentResolution().name);
     }
 
     static final int[] ROWS = {ll_game_time, ll_show_network, ll_pip_mode, ll_quality, ll_on_hook, ll_on_multi_open,

@@ -11,6 +11,7 @@ import com.haima.hmcp.listeners.HmcpPlayerListener;
 import com.haima.hmcp.widgets.HmcpVideoView;
 import com.valtetor.cloud.game.MicroApp;
 import com.valtetor.cloud.game.mvp.model.entity.UserInfo;
+import com.valtetor.cloud.game.widget.InfoPopUtils;
 import com.valtetor.cloud.game.widget.UpdateDialog;
 
 import org.json.JSONObject;
@@ -89,6 +90,9 @@ public class CloudGamePresenter {
                     break;
                 case STATUS_STOPPED:
                     view.onPlayStateChanged(false);
+                    break;
+                case STATUS_RESOLUTION_SWITCHED:
+                    InfoPopUtils.Holder.INSTANCE.selectResolution(data);
                     break;
                 default:
                     break;
