@@ -19,6 +19,8 @@ public interface HmcpPlayerListener {
     int STATUS_STOPPED = 10;
     /** data: the id of the quality the stream now plays. */
     int STATUS_RESOLUTION_SWITCHED = 11;
+    /** data: the name of the file the cloud game now has. */
+    int STATUS_UPLOADED = 12;
 
     void onPlayStatus(int status, long value, String data);
 

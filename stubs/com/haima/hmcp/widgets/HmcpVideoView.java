@@ -211,9 +211,11 @@ public class HmcpVideoView extends FrameLayout {
         return Collections.unmodifiableList(downloadedFiles);
     }
 
-    /** Sends a device file (path + name) to the cloud game. */
+    /** Sends a device file (path + name) to the cloud game; reports STATUS_UPLOADED (data: its name) once it is there. */
     public void upload(CloudFile file) {
         uploadedFiles.add(file);
+        int playSession = session;
+        mainHandler.post(() -> report(playSession, HmcpPlayerListener.STATUS_UPLOADED, file.getName()));
     }
 
     public List<CloudFile> getUploadedFiles() {

@@ -20,7 +20,7 @@ import e.g.a.a.support.ThemeViewFactory;
 import micro.cloud.game.core.mvp.model.account.AccountState;
 
 /**
- * The application: keeps the open activities (newest last), installs the theme factory on each
+ * The application: keeps the open activities (newest first), installs the theme factory on each
  * activity's inflater and holds the state of the current cloud game and of the full game's APK.
  */
 public class MicroApp extends Application {
@@ -44,7 +44,7 @@ public class MicroApp extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                activityList.add(activity);
+                activityList.add(0, activity);
                 // Called from the activity's super.onCreate, so before it inflates its layout.
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 if (inflater.getFactory2() == null) {

@@ -1,6 +1,7 @@
 package com.valtetor.cloud.game.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
 
 import com.haima.hmcp.beans.CloudFile;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import e.g.a.a.support.DialogManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRequestsTest extends GameTestBase {
@@ -96,6 +100,9 @@ public class GameRequestsTest extends GameTestBase {
         stream.onPlayStatus(HmcpPlayerListener.STATUS_READY, 0, "");
         CloudFile file = activity.videoView.getUploadedFiles().get(0);
         assertEquals("/sdcard/DCIM|/shot.png", file.getPath() + "|" + file.getName());
+        assertTrue(DialogManager.loadingDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle(); // the stream has the file
+        assertFalse(DialogManager.loadingDialog.isShowing());
 
         stream.onMessage("screen_cap", "cap_1.png");
         assertEquals("cap_1.png", activity.videoView.getDownloadedFiles().get(0).getName());

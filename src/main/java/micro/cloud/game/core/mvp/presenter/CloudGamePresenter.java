@@ -94,6 +94,9 @@ public class CloudGamePresenter {
                 case STATUS_RESOLUTION_SWITCHED:
                     InfoPopUtils.Holder.INSTANCE.selectResolution(data);
                     break;
+                case STATUS_UPLOADED:
+                    DialogManager.dismissLoadingDialog();
+                    break;
                 default:
                     break;
             }
