@@ -15,7 +15,6 @@ public class PushAgent {
     private final Context context;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
-    private boolean appStarted;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -31,11 +30,6 @@ public class PushAgent {
     }
 
     public void onAppStart() {
-        appStarted = true;
-    }
-
-    public boolean isAppStarted() {
-        return appStarted;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {

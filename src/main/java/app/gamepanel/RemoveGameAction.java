@@ -2,7 +2,6 @@ package app.gamepanel;
 
 import android.view.View;
 
-import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.CommonDialog;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 

@@ -39,9 +39,6 @@ public class CutoutNotchStrategy implements NotchStrategy {
 
     private void setCutoutMode(Activity activity, int mode) {
         Window win = activity.getWindow();
-        if (win == null) {
-            return;
-        }
         WindowManager.LayoutParams params = win.getAttributes();
         params.layoutInDisplayCutoutMode = mode;
         // Attribute changes take effect only once written back.

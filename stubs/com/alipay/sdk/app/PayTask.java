@@ -24,28 +24,12 @@ public class PayTask {
         resultStatus = status == null ? STATUS_CANCELLED : status;
     }
 
-    /** Answers the order with keys resultStatus, result (the order on "9000", else "") and memo. */
+    /** Answers the order with keys resultStatus and result (the order on "9000", else ""). */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         String status = TextUtils.isEmpty(orderInfo) ? "4000" : resultStatus;
-        String memo;
-        switch (status) {
-            case "9000":
-                memo = "paid";
-                break;
-            case "6001":
-                memo = "cancelled by the user";
-                break;
-            case "4000":
-                memo = "order failed";
-                break;
-            default:
-                memo = "payment failed";
-                break;
-        }
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
         result.put("result", "9000".equals(status) ? orderInfo : "");
-        result.put("memo", memo);
         return result;
     }
 }

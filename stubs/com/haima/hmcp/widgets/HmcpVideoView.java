@@ -49,12 +49,7 @@ public class HmcpVideoView extends FrameLayout {
     /** Counts plays and releases, so reports of an ended stream are dropped. */
     private int session;
     private boolean playing;
-    private boolean paused;
     private boolean recording;
-
-    public HmcpVideoView(Context context) {
-        this(context, null);
-    }
 
     public HmcpVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -141,32 +136,23 @@ public class HmcpVideoView extends FrameLayout {
     }
 
     public void onStart() {
-        paused = false;
     }
 
     public void onRestart(int code) {
-        paused = false;
     }
 
     public void onResume() {
-        paused = false;
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onStop() {
-        paused = true;
     }
 
     public void onDestroy() {
         release();
         playerListener = null;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public void handlePermissionResult(String permission, boolean granted) {

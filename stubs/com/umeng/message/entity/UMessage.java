@@ -14,7 +14,6 @@ public class UMessage {
     public final String after_open;
     public final String url;
     public final String activity;
-    public final String custom;
     private final JSONObject raw;
 
     public UMessage(JSONObject raw) {
@@ -25,7 +24,6 @@ public class UMessage {
         after_open = raw.optString("after_open", "go_app");
         url = raw.optString("url");
         activity = raw.optString("activity");
-        custom = raw.optString("custom");
     }
 
     public JSONObject getRaw() {

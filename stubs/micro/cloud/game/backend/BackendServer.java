@@ -113,7 +113,6 @@ public class BackendServer {
                 if (apk == null) {
                     send(exchange, 404, new byte[0]);
                 } else {
-                    exchange.getResponseHeaders().set("Content-MD5", md5(apk));
                     send(exchange, 200, apk);
                 }
                 return;

@@ -13,7 +13,7 @@ public interface LaunchHandler {
 
     default boolean isReady() {
         ConnectivityManager manager = (ConnectivityManager) MicroApp.INSTANCE.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }

@@ -12,22 +12,9 @@ public final class FileHelper {
     private FileHelper() {
     }
 
-    /** Size in bytes of a file, or of everything under a directory; 0 for null or missing. */
+    /** Size in bytes of the file; 0 for null or missing. */
     public static long getLength(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (!file.isDirectory()) {
-            return file.length();
-        }
-        long length = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                length += getLength(child);
-            }
-        }
-        return length;
+        return file == null ? 0 : file.length();
     }
 
     /** Lower-case hex MD5 of the file's bytes, or "" when it can't be read. */

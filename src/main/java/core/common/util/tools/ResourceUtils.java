@@ -116,7 +116,7 @@ public final class ResourceUtils {
      * FileProvider with authority "<package>.fileprovider".
      */
     public static void installApp(File file) {
-        if (file == null || !file.exists()) {
+        if (file == null) {
             return;
         }
         Context context = MicroApp.INSTANCE;

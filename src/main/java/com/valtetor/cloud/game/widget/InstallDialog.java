@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.netease.wdonmyoji.gmc.R;
 
 import app.gamepanel.InstallCountDownTimer;
-import core.common.util.tools.ResourceUtils;
-import micro.cloud.game.core.base.net.Analytics;
-import micro.cloud.game.core.mvp.model.account.AccountState;
+import micro.cloud.game.core.util.InstallConfirmListener;
 
 /**
  * Install prompt for the downloaded game. The install button counts down (InstallCountDownTimer),
@@ -43,8 +41,7 @@ public class InstallDialog extends Dialog implements View.OnClickListener {
         // Either button closes the dialog, which stops the countdown.
         dismiss();
         if (v.getId() == R.id.tv_right) {
-            Analytics.track(1001);
-            ResourceUtils.installApp(ResourceUtils.getFileByPath(AccountState.INSTANCE.getApkPath()));
+            new InstallConfirmListener().onRightClick();
         }
     }
 

@@ -1,6 +1,24 @@
 package app.cloud.game.ui.listener;
 
-import static com.netease.wdonmyoji.gmc.R.id.*;
+import static com.netease.wdonmyoji.gmc.R.id.cl_downloading;
+import static com.netease.wdonmyoji.gmc.R.id.gl_on_hook;
+import static com.netease.wdonmyoji.gmc.R.id.gl_quality;
+import static com.netease.wdonmyoji.gmc.R.id.iv_promote;
+import static com.netease.wdonmyoji.gmc.R.id.ll_download;
+import static com.netease.wdonmyoji.gmc.R.id.ll_game_time;
+import static com.netease.wdonmyoji.gmc.R.id.ll_on_hook;
+import static com.netease.wdonmyoji.gmc.R.id.ll_on_multi_open;
+import static com.netease.wdonmyoji.gmc.R.id.ll_pip_mode;
+import static com.netease.wdonmyoji.gmc.R.id.ll_quality;
+import static com.netease.wdonmyoji.gmc.R.id.ll_show_network;
+import static com.netease.wdonmyoji.gmc.R.id.tv_back;
+import static com.netease.wdonmyoji.gmc.R.id.tv_cid;
+import static com.netease.wdonmyoji.gmc.R.id.tv_close;
+import static com.netease.wdonmyoji.gmc.R.id.tv_game_time;
+import static com.netease.wdonmyoji.gmc.R.id.tv_pip_mode_open;
+import static com.netease.wdonmyoji.gmc.R.id.tv_right;
+import static com.netease.wdonmyoji.gmc.R.id.tv_stop_downloading;
+import static com.netease.wdonmyoji.gmc.R.id.tv_up_speed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

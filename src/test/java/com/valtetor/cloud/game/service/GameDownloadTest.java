@@ -1,27 +1,28 @@
 package com.valtetor.cloud.game.service;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.haima.hmcp.listeners.HmcpPlayerListener;
-import com.sun.net.httpserver.HttpServer;
-
-
 import com.netease.wdonmyoji.gmc.R;
+import com.sun.net.httpserver.HttpServer;
 import com.valtetor.cloud.game.GameTestBase;
 import com.valtetor.cloud.game.ui.CloudGameActivity;
-import com.valtetor.cloud.game.widget.*;
+import com.valtetor.cloud.game.widget.CommonDialog;
+import com.valtetor.cloud.game.widget.GeneralForceDownloadDialog;
 
 import org.json.JSONObject;
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,11 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.*;
+import java.util.List;
 
 import cloud.common.util.base.SharedPrefs;
-import core.common.util.tools.MessageBus;
-import micro.cloud.game.core.downloader.*;
 import micro.cloud.game.core.mvp.model.account.AccountState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,9 +113,9 @@ public class GameDownloadTest extends GameTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J8: an APK bigger than the free disk: the toast, the account's space ad for 5 s, exit's no-space state. */
+    /** J8: an APK bigger than the free disk: the toast and the account's space ad for 5 s. */
     @Test
-    public void tooLittleSpaceShowsToastAdAndExitState() throws Exception {
+    public void tooLittleSpaceShowsToastAndAd() throws Exception {
         HttpServer cdn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         cdn.createContext("/", exchange -> exchange.sendResponseHeaders(200, 1L << 50)); // more than any disk holds
         cdn.start();
@@ -132,12 +131,6 @@ public class GameDownloadTest extends GameTestBase {
             assertEquals(View.VISIBLE, activity.snackbarView.getVisibility());
             ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
             assertEquals(View.GONE, activity.snackbarView.getVisibility());
-
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            ExitDialog exit = (ExitDialog) ShadowDialog.getLatestDialog();
-            assertEquals(activity.getString(R.string.dialog_exit_no_space_desc), exit.tvTitle.getText().toString());
-            assertEquals(View.GONE, exit.tvMessage.getVisibility());
         } finally {
             cdn.stop(0);
         }

@@ -44,16 +44,37 @@ public class GameRequestsTest extends GameTestBase {
             return Uri.parse("content://picked/images/1");
         }
 
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{Media.DATA, Media.SIZE});
             cursor.addRow(row);
             return cursor;
         }
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void agree(int messageId) {

@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import micro.cloud.game.core.base.net.ApiUrls;
+
 @RunWith(RobolectricTestRunner.class)
 public class HookTest extends GameTestBase {
 
@@ -61,7 +63,8 @@ public class HookTest extends GameTestBase {
         TextView tip = activity.findViewById(R.id.tv_hook_tip);
         waitFor(() -> "a".contentEquals(tip.getText()));
         waitFor(() -> "b".contentEquals(tip.getText()));
-        waitFor(() -> cloudId.equals(activity.presenter.hookModel.reportedCid));
+        waitFor(() -> !backend.requests(ApiUrls.REPORT_HOOK_CID).isEmpty());
+        assertEquals(cloudId, backend.requests(ApiUrls.REPORT_HOOK_CID).get(0).params.get("cid"));
         tapHookOption(activity, 0);
         CommonDialog confirm = (CommonDialog) ShadowDialog.getLatestDialog();
         String before = endTime();

@@ -10,7 +10,8 @@ import com.netease.wdonmyoji.gmc.R;
 import com.valtetor.cloud.game.service.GameDownloadTest;
 import com.valtetor.cloud.game.widget.InfoPopUtils;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 

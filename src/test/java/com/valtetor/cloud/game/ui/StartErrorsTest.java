@@ -1,6 +1,7 @@
 package com.valtetor.cloud.game.ui;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
@@ -12,7 +13,9 @@ import android.widget.TextView;
 
 import com.netease.wdonmyoji.gmc.R;
 import com.valtetor.cloud.game.GameTestBase;
-import com.valtetor.cloud.game.widget.*;
+import com.valtetor.cloud.game.widget.CommonDialog;
+import com.valtetor.cloud.game.widget.GameDefendDialog;
+import com.valtetor.cloud.game.widget.UpdateDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,7 +55,7 @@ public class StartErrorsTest extends GameTestBase {
     public void updateIsRetriedCheckedAndInstalled() throws Exception {
         byte[] good = {1, 2, 3, 4};
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(good)));
-        backend.userFields.put("versionUpdate", new JSONObject().put("url", "/apk/update.apk").put("md5", md5));
+        backend.userFields.put("versionUpdate", new JSONObject().put("url", backend.baseUrl() + "/apk/update.apk").put("md5", md5));
         CloudGameActivity activity = launch(true);
 
         CommonDialog error = waitForMessage(activity, R.string.update_error);

@@ -1,7 +1,14 @@
 package com.valtetor.cloud.game.ui;
 
-import static com.haima.hmcp.listeners.HmcpPlayerListener.*;
-import static org.junit.Assert.*;
+import static com.haima.hmcp.listeners.HmcpPlayerListener.STATUS_NETWORK_UNAVAILABLE;
+import static com.haima.hmcp.listeners.HmcpPlayerListener.STATUS_NO_INPUT;
+import static com.haima.hmcp.listeners.HmcpPlayerListener.STATUS_QUEUE;
+import static com.haima.hmcp.listeners.HmcpPlayerListener.STATUS_SERVER_BUSY;
+import static com.haima.hmcp.listeners.HmcpPlayerListener.STATUS_STOPPED;
+import static com.haima.hmcp.listeners.HmcpPlayerListener.STATUS_TIME_OVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 import static android.view.View.GONE;
@@ -13,7 +20,10 @@ import android.widget.TextView;
 import com.haima.hmcp.listeners.HmcpPlayerListener;
 import com.netease.wdonmyoji.gmc.R;
 import com.valtetor.cloud.game.GameTestBase;
-import com.valtetor.cloud.game.widget.*;
+import com.valtetor.cloud.game.widget.CommonDialog;
+import com.valtetor.cloud.game.widget.GeneralForceDownloadDialog;
+import com.valtetor.cloud.game.widget.NoGameTimeDialog;
+import com.valtetor.cloud.game.widget.QueueDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;

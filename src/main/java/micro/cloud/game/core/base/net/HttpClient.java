@@ -7,8 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -24,8 +22,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import core.common.util.tools.FileHelper;
-
 /**
  * Talks to the backend over HTTP on a background thread and delivers every answer on the main
  * looper. A request is a form POST; the answer is JSON {"code": 0, "msg": "...", "data": ...},
@@ -38,11 +34,6 @@ public final class HttpClient {
         void onSuccess(T data);
 
         void onFailure(int code, String message);
-    }
-
-    /** A download's listener; onSuccess gets the hex MD5 of the bytes written. */
-    public interface DownloadCallback extends Callback<String> {
-        void onProgress(int percent);
     }
 
     private static final HttpClient INSTANCE = new HttpClient();
@@ -97,39 +88,6 @@ public final class HttpClient {
                 message = String.valueOf(e);
             }
             deliver(callback, code, message, data);
-        });
-    }
-
-    /** Downloads url into target, reporting whole percents as they change and 100 at the end. */
-    public void download(String url, File target, DownloadCallback callback) {
-        executor.execute(() -> {
-            try {
-                HttpURLConnection connection = open(url);
-                long total = connection.getContentLengthLong();
-                target.getParentFile().mkdirs();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int last = -1;
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                        done += read;
-                        int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                        if (percent != last && percent < 100) {
-                            last = percent;
-                            mainHandler.post(() -> callback.onProgress(percent));
-                        }
-                    }
-                }
-                String md5 = FileHelper.getFileMD5String(target.getPath());
-                mainHandler.post(() -> {
-                    callback.onProgress(100);
-                    callback.onSuccess(md5);
-                });
-            } catch (Exception e) {
-                deliver(callback, -1, String.valueOf(e), null);
-            }
         });
     }
 

@@ -4,7 +4,7 @@ import core.common.util.tools.Logger;
 import micro.cloud.game.core.base.net.HttpClient;
 
 /**
- * Answer to the hook cid report: the backend echoes the cloud id it recorded.
+ * Answer to the hook cid report; only a failure is logged.
  */
 public class HookCidCallback implements HttpClient.Callback<String> {
 
@@ -16,7 +16,6 @@ public class HookCidCallback implements HttpClient.Callback<String> {
 
     @Override
     public void onSuccess(String cid) {
-        hookModel.reportedCid = cid;
     }
 
     @Override

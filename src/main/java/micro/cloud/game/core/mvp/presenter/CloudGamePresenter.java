@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.haima.hmcp.HmcpManager;
@@ -17,14 +19,17 @@ import com.valtetor.cloud.game.widget.UpdateDialog;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 
 import cloud.common.util.base.Toast;
+import core.common.util.tools.FileHelper;
 import core.common.util.tools.MessageBus;
 import e.g.a.a.support.AccountManager;
 import e.g.a.a.support.DialogManager;
 import micro.cloud.game.core.base.net.ApiUrls;
 import micro.cloud.game.core.base.net.HttpClient;
 import micro.cloud.game.core.mvp.model.CloudGameModel;
+import micro.cloud.game.core.mvp.model.DownloadInfo;
 import micro.cloud.game.core.mvp.model.HookModel;
 import micro.cloud.game.core.mvp.model.ReportSender;
 import micro.cloud.game.core.mvp.model.account.AccountState;
@@ -209,32 +214,49 @@ public class CloudGamePresenter {
         isHookMode = false;
     }
 
-    /** Downloads the required app update again (also the first time), showing its dialog. */
+    /**
+     * Downloads the required app update again (also the first time) on its own thread, showing
+     * its dialog: progress below 100 while it runs, 100 once the whole file is there.
+     */
     public void retryUpdate() {
         UserInfo.VersionUpdate update = AccountState.INSTANCE.userInfo.getVersionUpdate();
         view.showUpdateDialog(updateFile.getPath());
-        HttpClient.getInstance().download(update.getUrl(), updateFile, new HttpClient.DownloadCallback() {
+        updateFile.delete();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        DownloadInfo download = new DownloadInfo(update.getUrl(), updateFile) {
             @Override
-            public void onProgress(int percent) {
-                for (Dialog dialog : DialogManager.dialogs.toArray(new Dialog[0])) {
-                    if (dialog instanceof UpdateDialog) {
-                        ((UpdateDialog) dialog).receiveDownloadProgress(percent);
-                    }
-                }
+            protected void onProgress(long done, long total, long bytesPerSecond) {
+                int percent = total > 0 ? (int) Math.min(99, done * 100 / total) : 0;
+                mainHandler.post(() -> showUpdateProgress(percent));
             }
-
-            @Override
-            public void onSuccess(String md5) {
-                if (!md5.equalsIgnoreCase(AccountState.INSTANCE.getExpectedMd5())) {
+        };
+        new Thread(() -> {
+            boolean complete;
+            try {
+                complete = download.fetch();
+            } catch (IOException e) {
+                complete = false;
+            }
+            boolean fetched = complete;
+            mainHandler.post(() -> {
+                if (!fetched) {
+                    view.showUpdateError("error");
+                    return;
+                }
+                showUpdateProgress(100);
+                if (!FileHelper.getFileMD5String(updateFile.getPath()).equalsIgnoreCase(AccountState.INSTANCE.getExpectedMd5())) {
                     view.showUpdateError("md5_fail");
                 }
-            }
+            });
+        }, "update-download").start();
+    }
 
-            @Override
-            public void onFailure(int code, String message) {
-                view.showUpdateError("error");
+    private void showUpdateProgress(int percent) {
+        for (Dialog dialog : DialogManager.dialogs.toArray(new Dialog[0])) {
+            if (dialog instanceof UpdateDialog) {
+                ((UpdateDialog) dialog).receiveDownloadProgress(percent);
             }
-        });
+        }
     }
 
     /** Asks the backend to keep the cloud game idle for millis; failure toasts its message. */
