@@ -145,7 +145,10 @@ public class MCGDownloadService extends Service {
         }
     }
 
-    /** Goes on with a transfer that stopDownload ended, as active or throttled as it was (back from the background). */
+    /**
+     * Goes on with a transfer that stopDownload ended (back from the background), as active or
+     * throttled as it was.
+     */
     public void resume() {
         setActive(active);
     }

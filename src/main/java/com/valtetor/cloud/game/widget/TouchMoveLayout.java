@@ -85,10 +85,12 @@ public class TouchMoveLayout extends FrameLayout {
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
     if (floatLeft != 0 || floatTop != 0) {
-      floatView.layout(floatLeft, floatTop, floatLeft + floatView.getMeasuredWidth(), floatTop + floatView.getMeasuredHeight());
+      floatView.layout(floatLeft, floatTop,
+          floatLeft + floatView.getMeasuredWidth(), floatTop + floatView.getMeasuredHeight());
     }
     if (openLeft != 0 || openTop != 0) {
-      multiOpenView.layout(openLeft, openTop, openLeft + multiOpenView.getMeasuredWidth(), openTop + multiOpenView.getMeasuredHeight());
+      multiOpenView.layout(openLeft, openTop,
+          openLeft + multiOpenView.getMeasuredWidth(), openTop + multiOpenView.getMeasuredHeight());
     }
   }
 

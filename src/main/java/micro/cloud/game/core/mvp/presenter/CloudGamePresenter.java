@@ -244,7 +244,8 @@ public class CloudGamePresenter {
                     return;
                 }
                 showUpdateProgress(100);
-                if (!FileHelper.getFileMD5String(updateFile.getPath()).equalsIgnoreCase(AccountState.INSTANCE.getExpectedMd5())) {
+                String md5 = FileHelper.getFileMD5String(updateFile.getPath());
+                if (!md5.equalsIgnoreCase(AccountState.INSTANCE.getExpectedMd5())) {
                     view.showUpdateError("md5_fail");
                 }
             });
