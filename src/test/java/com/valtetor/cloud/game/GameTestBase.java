@@ -33,6 +33,7 @@ import core.common.util.tools.MessageBus;
 import e.g.a.a.support.AccountManager;
 import e.g.a.a.support.DialogManager;
 import micro.cloud.game.backend.BackendServer;
+import micro.cloud.game.core.download.DownloadStateManager;
 import micro.cloud.game.core.download.ToggleSettings;
 import micro.cloud.game.core.downloader.DownloadThreadManager;
 import micro.cloud.game.core.downloader.GameSettings;
@@ -86,6 +87,7 @@ public abstract class GameTestBase {
                 controller.get().downloadService.stopDownload();
             }
             DownloadThreadManager.getInstance().stop();
+            DownloadStateManager.Holder.INSTANCE.tasks.clear();
             controller.destroy();
         }
         backend.stop();

@@ -77,18 +77,26 @@ public class InfoPopUtils {
         lp.height = DensityUtils.dpToPx(28);
         lp.rightMargin = DensityUtils.dpToPx(10);
         tv.setLayoutParams(lp);
-        tv.setSelected(selected);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? 14 : 12);
+        markOption(tv, selected);
         return tv;
     }
 
+    private static void markOption(View view, boolean selected) {
+        if (view instanceof TextView) {
+            view.setSelected(selected);
+            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? 14 : 12);
+        }
+    }
+
     /**
-     * Marks the quality option tagged with id as the current one.
+     * Marks the quality option tagged with id as the current one, and the previous one no longer.
      */
     public void selectResolution(String id) {
         resolutionId = id;
         View view = popupWindow == null || popupWindow.getContentView() == null
                 ? null : popupWindow.getContentView().findViewWithTag(id);
+        markOption(currentView.get(), false);
+        markOption(view, true);
         currentView = new WeakReference<>(view);
     }
 

@@ -12,7 +12,8 @@ import micro.cloud.game.core.mvp.model.DownloadInfo;
 
 /**
  * Runs the promote APK download on its own thread at the speed set here. The bytes go to
- * "<path>.part", renamed to path when complete, so a file at path is always whole.
+ * "<path>.part", renamed to path when complete, so a file at path is always whole. A download
+ * that stop() ended goes on at the next setSpeed.
  */
 public class DownloadThreadManager {
 
@@ -23,6 +24,7 @@ public class DownloadThreadManager {
     private volatile long speed;
     private volatile PromoteDownloadCallback callback;
     private volatile DownloadInfo info;
+    private volatile String apkPath;
 
     public static DownloadThreadManager getInstance() {
         return INSTANCE;
@@ -30,6 +32,11 @@ public class DownloadThreadManager {
 
     public void setSpeed(long speed) {
         this.speed = speed;
+        DownloadInfo download = info;
+        DownloadStateManager stateManager = DownloadStateManager.Holder.INSTANCE;
+        if (download != null && !stateManager.isDownloading() && stateManager.tasks.remove(download)) {
+            start(download.url, apkPath);
+        }
     }
 
     public void setCallback(PromoteDownloadCallback callback) {
@@ -50,6 +57,7 @@ public class DownloadThreadManager {
             }
         };
         info = download;
+        apkPath = path;
         stateManager.state = DownloadStateManager.State.DOWNLOADING;
         stateManager.tasks.add(download);
         thread = new Thread(() -> {
@@ -59,12 +67,16 @@ public class DownloadThreadManager {
             } catch (IOException e) {
                 Logger.log(3, "--DownloadThreadManager", new Object[]{"download failed", e});
             }
-            stateManager.tasks.remove(download);
+            // A download that stop() ended stays in tasks, unreported, for setSpeed to go on with.
+            boolean stopped = !complete && download.state == DownloadInfo.STATE_STOPPED;
+            if (!stopped) {
+                stateManager.tasks.remove(download);
+            }
             if (info == download) {
                 stateManager.state = DownloadStateManager.State.NOT_DOWNLOAD;
             }
             PromoteDownloadCallback listener = callback;
-            if (listener != null) {
+            if (listener != null && !stopped) {
                 boolean result = complete;
                 mainHandler.post(() -> listener.onFinished(result));
             }

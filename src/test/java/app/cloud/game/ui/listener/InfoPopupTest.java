@@ -106,13 +106,16 @@ public class InfoPopupTest extends GameTestBase {
         assertFalse(POP.popupWindow.isShowing());
     }
 
-    /** J5: once the stream has switched, the popup marks the new quality and the old one can be chosen again. */
+    /** J5: once the stream has switched, the popup marks the new quality, open or reopened, and the old one can be chosen again. */
     @Test
     public void switchedQualityIsMarkedOnTheNextOpen() throws Exception {
         backend.userFields.put("pictureQualitySwitch", 1);
         CloudGameActivity activity = start();
-        ((GridLayout) open(activity).findViewById(gl_quality)).getChildAt(0).performClick();
+        GridLayout shown = open(activity).findViewById(gl_quality);
+        shown.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(shown.getChildAt(0).isSelected());
+        assertFalse(shown.getChildAt(1).isSelected());
         GridLayout quality = open(activity).findViewById(gl_quality);
         assertTrue(quality.getChildAt(0).isSelected());
         quality.getChildAt(1).performClick();

@@ -1,6 +1,7 @@
 package app.cloud.game.ui.listener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.haima.hmcp.listeners.HmcpPlayerListener;
@@ -11,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
+import app.cloud.game.ui.download.promote.PackageManager;
+import micro.cloud.game.core.download.DownloadStateManager;
 import micro.cloud.game.core.mvp.model.account.AccountState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +42,27 @@ public class PromoteDownloadTest extends GameDownloadTest.Base {
         AccountState.INSTANCE.userInfo.promotionMaterial.type = "2";
         activity.promoteImage.performClick();
         assertEquals(url, shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** J9: a promote download that a background sample stopped goes on at the next foreground sample. */
+    @Test
+    public void promoteDownloadGoesOnAfterBackground() throws Exception {
+        promote(3_000_000);
+        speeds();
+        CloudGameActivity activity = launch(true);
+        waitFor(() -> activity.downloadService.downloadInfo != null);
+        activity.promoteImage.performClick();
+        startPromote(activity);
+        File part = new File(PackageManager.instance.getPromoteApkPath() + ".part");
+        waitFor(() -> part.length() > 0);
+        HmcpPlayerListener stream = activity.videoView.getPlayerListener();
+        controller.pause().stop();
+        stream.onPlayStatus(HmcpPlayerListener.STATUS_LATENCY, 130, null);
+        waitFor(() -> !DownloadStateManager.Holder.INSTANCE.isDownloading());
+        long stopped = part.length();
+        controller.restart().resume();
+        stream.onPlayStatus(HmcpPlayerListener.STATUS_LATENCY, 130, null);
+        waitFor(() -> part.length() > stopped);
+        assertFalse(shadowOf(activity.promoteService).isStoppedBySelf());
     }
 }
