@@ -106,7 +106,7 @@ public class InfoPopupTest extends GameTestBase {
         assertFalse(POP.popupWindow.isShowing());
     }
 
-    /** J5: once the stream has switched, the popup marks the new quality, open or reopened, and the old one can be chosen again. */
+    /** J5: the popup, open or reopened, marks the quality the stream switched to; the old one can be chosen again. */
     @Test
     public void switchedQualityIsMarkedOnTheNextOpen() throws Exception {
         backend.userFields.put("pictureQualitySwitch", 1);
