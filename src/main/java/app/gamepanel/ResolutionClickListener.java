@@ -27,13 +27,11 @@ public class ResolutionClickListener implements View.OnClickListener {
         if (utils.currentView.get() == v) {
             return; // 重复设置忽略
         }
-        if (utils.switching) {
-            synchronized (utils) {
-                if (utils.switching) {
-                    return; // 未切换完成不允许再次点击切换
-                }
-                utils.switching = true;
+        synchronized (utils) {
+            if (utils.switching) {
+                return; // 未切换完成不允许再次点击切换
             }
+            utils.switching = true;
         }
         // Without a callback, nothing is reported and no switch is made.
         if (callback != null) {

@@ -75,7 +75,8 @@ public class XiaomiNotchStrategy implements NotchStrategy {
         if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             decorView.setPadding(0, top, 0, 0);
         } else {
-            decorView.setPadding(top, 0, 0, 0);
+            // Only one of them is set above: left in landscape, top otherwise.
+            decorView.setPadding(left + top, 0, 0, 0);
         }
         decorView.setBackgroundColor(0xFF000000);
     }

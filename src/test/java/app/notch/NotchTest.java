@@ -3,6 +3,7 @@ package app.notch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 
 import com.valtetor.cloud.game.GameTestBase;
@@ -41,6 +42,16 @@ public class NotchTest extends GameTestBase {
         waitFor(() -> activity.videoView.getPlayBundle() != null);
 
         assertEquals(80, activity.getWindow().getDecorView().getPaddingLeft());
+    }
+
+    /** Vivo pads a landscape screen's left by the notch's width (100 dp). */
+    @Test
+    public void landscapeIsPaddedByTheNotchWidth() {
+        CloudGameActivity activity = launch(true);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        new VivoNotchStrategy().applyNotchPadding(activity);
+        assertEquals((int) (100 * activity.getResources().getDisplayMetrics().density),
+                activity.getWindow().getDecorView().getPaddingLeft());
     }
 
     /** Huawei on any API, cutout on 28+, Oppo/Vivo/Xiaomi on 26-27. */

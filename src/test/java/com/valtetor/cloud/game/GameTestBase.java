@@ -67,12 +67,17 @@ public abstract class GameTestBase {
         GameSettings.getInstance().verifyCallback = null;
         InfoPopUtils.Holder.INSTANCE.resolutionId = "";
         // Old screens would stay on the bus, and FileProvider would keep an old test's folders.
-        Field bus = MessageBus.class.getDeclaredField("subscribers");
         Field roots = FileProvider.class.getDeclaredField("sCache");
-        bus.setAccessible(true);
         roots.setAccessible(true);
-        ((List<?>) bus.get(MessageBus.Holder.INSTANCE)).clear();
+        busSubscribers().clear();
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** What MessageBus delivers to. */
+    protected static List<?> busSubscribers() throws ReflectiveOperationException {
+        Field bus = MessageBus.class.getDeclaredField("subscribers");
+        bus.setAccessible(true);
+        return (List<?>) bus.get(MessageBus.Holder.INSTANCE);
     }
 
     @After

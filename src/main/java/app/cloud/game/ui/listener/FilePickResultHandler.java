@@ -34,18 +34,26 @@ public class FilePickResultHandler implements ActivityResultCallback<ActivityRes
                     MediaStore.Images.Media.SIZE};
 
             // The query asks only for the file path and size columns, in the order set in proj.
+            // No cursor, no row or no path is refused like a wrong file.
             Cursor actualSizeCursor = activity.getContentResolver().query(uri, proj, null, null, null);
-            actualSizeCursor.moveToFirst();
-            String imagePath = actualSizeCursor
-                    .getString(actualSizeCursor
-                            .getColumnIndex(proj[0]));
-            long fileSize = actualSizeCursor.getLong(actualSizeCursor
-                    .getColumnIndex(proj[1]));
-
-            actualSizeCursor.close();
+            String imagePath = null;
+            long fileSize = 0;
+            if (actualSizeCursor != null) {
+                try {
+                    if (actualSizeCursor.moveToFirst()) {
+                        imagePath = actualSizeCursor
+                                .getString(actualSizeCursor
+                                        .getColumnIndex(proj[0]));
+                        fileSize = actualSizeCursor.getLong(actualSizeCursor
+                                .getColumnIndex(proj[1]));
+                    }
+                } finally {
+                    actualSizeCursor.close();
+                }
+            }
             Analytics.track(2108);
             //仅限jpg和png,小于5M,大于1K
-            boolean isPicType = imagePath.endsWith(".jpg") || imagePath.endsWith(".png");
+            boolean isPicType = imagePath != null && (imagePath.endsWith(".jpg") || imagePath.endsWith(".png"));
             // Both bounds are inclusive: 1,024 to 5,242,880 bytes.
             boolean isMaxSize = (fileSize >= 1 * 1024 && fileSize <= 5 * 1024 * 1024);
             if (isPicType && isMaxSize) {

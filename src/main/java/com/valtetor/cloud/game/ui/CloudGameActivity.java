@@ -131,6 +131,7 @@ import app.share.ImageShareListener;
 import app.share.ShareChannel;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -295,6 +296,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
      * and each reply (success or failure) reschedules it 25 s later. It ends when the cloud id
      * becomes empty or when a pay result is delivered through sendPayMessage with isPayResponse
      * true.
+     * onDestroy also removes it.
      */
     public final Runnable payPollRunnable = new Runnable() {
         @Override
@@ -780,6 +782,8 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
         // Cleared so showCid shows nothing once this instance is gone.
         MicroApp.INSTANCE.cloudId = "";
+        // The released stream reports no quality switch still asked of it.
+        InfoPopUtils.Holder.INSTANCE.switching = false;
 
         if (videoView != null) {
             videoView.release();
@@ -824,8 +828,10 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         }
 
         // Removes the pending download reminder so it doesn't run against the destroyed activity.
+        // The pay poll goes with it.
         if (uiHandler != null) {
             uiHandler.removeCallbacks(downloadTipRunnable);
+            uiHandler.removeCallbacks(payPollRunnable);
         }
     }
 
@@ -877,8 +883,9 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is read. For the storage requests that entry is
-        // WRITE_EXTERNAL_STORAGE, so that grant alone decides.
-        int grantResult = grantResults[0];
+        // WRITE_EXTERNAL_STORAGE, which decides the screenshot (4372); the upload (4373) decides
+        // on read access, as uploadPic does. An interrupted request has none and counts as denied.
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 
         switch (requestCode) {
             // 录音权限
@@ -893,7 +900,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                     }
                 } else {
                     Logger.log(3, "--CloudGameActivity",
-                            new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0]});
+                            new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + Arrays.toString(permissions)});
                     Analytics.track(2116, "1");
                 }
                 break;
@@ -909,7 +916,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                     }
                 } else {
                     Logger.log(3, "--CloudGameActivity",
-                            new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0]});
+                            new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + Arrays.toString(permissions)});
                     Analytics.track(2126, "1");
                     if (videoView != null) {
                         videoView.handlePermissionResult("android.permission.CAMERA", false);
@@ -925,7 +932,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                             new Object[]{"--onRequestPermissionsResult onGranted--" + permissions[0]});
                 } else {
                     Logger.log(3, "--CloudGameActivity",
-                            new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + permissions[0]});
+                            new Object[]{"--onRequestPermissionsResult onDenied permissionsDenied--" + Arrays.toString(permissions)});
                 }
                 DialogManager.dismissAll();
                 initCloudGame();
@@ -947,7 +954,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             }
             // 上传图片的存储权限
             case 4373: {
-                if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     Analytics.track(2105, "1");
                     DialogManager.showUploadNoticeDialog(() -> {
                         Intent intent = new Intent();

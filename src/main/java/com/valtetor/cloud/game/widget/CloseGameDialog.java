@@ -147,6 +147,7 @@ public class CloseGameDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
+        MessageBus.Holder.INSTANCE.unregister(this);
     }
 
     public interface OnGameSelectedListener {

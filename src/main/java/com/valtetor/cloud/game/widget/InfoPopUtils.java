@@ -33,6 +33,9 @@ public class InfoPopUtils {
      * The option view of the current resolution; a click on it is ignored.
      */
     public WeakReference<View> currentView = new WeakReference<>(null);
+    /**
+     * A quality switch was asked and the stream has not reported it yet; taps wait for it.
+     */
     public boolean switching;
 
     public static final class Holder {

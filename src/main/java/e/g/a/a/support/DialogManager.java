@@ -35,6 +35,7 @@ public class DialogManager {
     /**
      * Every dialog opened by the show methods below is added here, except the loading dialog.
      * dismissAll walks this list.
+     * Then it empties the list.
      */
     public static List<Dialog> dialogs = new ArrayList<>();
 
@@ -46,6 +47,7 @@ public class DialogManager {
 
     /**
      * Not added to dialogs, so dismissAll leaves it open. Close it with dismissLoadingDialog.
+     * A new one closes the one before.
      */
     public static CommonLoadingDialog loadingDialog;
 
@@ -130,6 +132,7 @@ public class DialogManager {
         if (alreadyShow) {
             return;
         }
+        dismissLoadingDialog();
         loadingDialog = new CommonLoadingDialog(getTopCloudGameActivity(), text);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -150,6 +153,7 @@ public class DialogManager {
                     Logger.log(new Object[]{"--dialog-dismiss"});
                 }
             }
+            dialogs.clear();
         }
     }
 

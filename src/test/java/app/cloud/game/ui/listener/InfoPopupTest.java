@@ -106,13 +106,14 @@ public class InfoPopupTest extends GameTestBase {
         assertFalse(POP.popupWindow.isShowing());
     }
 
-    /** J5: the popup, open or reopened, marks the quality the stream switched to; the old one can be chosen again. */
+    /** J5: the popup, open or reopened, marks the quality the stream switched to; the next switch waits for it. */
     @Test
     public void switchedQualityIsMarkedOnTheNextOpen() throws Exception {
         backend.userFields.put("pictureQualitySwitch", 1);
         CloudGameActivity activity = start();
         GridLayout shown = open(activity).findViewById(gl_quality);
         shown.getChildAt(0).performClick();
+        shown.getChildAt(2).performClick(); // before the stream has switched: ignored
         ShadowLooper.idleMainLooper();
         assertTrue(shown.getChildAt(0).isSelected());
         assertFalse(shown.getChildAt(1).isSelected());

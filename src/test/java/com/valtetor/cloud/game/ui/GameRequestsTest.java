@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -121,9 +122,12 @@ public class GameRequestsTest extends GameTestBase {
         stream.onPlayStatus(HmcpPlayerListener.STATUS_READY, 0, "");
         CloudFile file = activity.videoView.getUploadedFiles().get(0);
         assertEquals("/sdcard/DCIM|/shot.png", file.getPath() + "|" + file.getName());
-        assertTrue(DialogManager.loadingDialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idle(); // the stream has the file
-        assertFalse(DialogManager.loadingDialog.isShowing());
+        Dialog uploading = DialogManager.loadingDialog;
+        assertTrue(uploading.isShowing());
+        activity.pendingUploadFile = file; // sent again before the stream has the first
+        stream.onPlayStatus(HmcpPlayerListener.STATUS_READY, 0, "");
+        shadowOf(Looper.getMainLooper()).idle(); // the stream has the files
+        assertFalse(uploading.isShowing() || DialogManager.loadingDialog.isShowing());
 
         stream.onMessage("screen_cap", "cap_1.png");
         assertEquals("cap_1.png", activity.videoView.getDownloadedFiles().get(0).getName());
@@ -137,5 +141,27 @@ public class GameRequestsTest extends GameTestBase {
         agree(R.string.dialog_title_recode_audio_permission);
         answer(screen, 4369, true);
         assertTrue(activity.videoView.isRecording());
+    }
+
+    /** J11: an interrupted request is a refusal; the upload goes on with read access alone. */
+    @Test
+    public void interruptedOrReadOnlyAnswers() throws Exception {
+        CloudGameActivity activity = launch(true);
+        waitFor(() -> activity.videoView.isPlaying());
+        HmcpPlayerListener stream = activity.videoView.getPlayerListener();
+        ShadowActivity screen = shadowOf(activity);
+
+        stream.onMessage("permission", "android.permission.CAMERA");
+        agree(R.string.dialog_title_camera_permission);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, 0, null);
+        assertEquals(false, activity.videoView.getPermissionResult("android.permission.CAMERA"));
+
+        stream.onMessage("upload_pic", "");
+        agree(R.string.dialog_title_read_permission);
+        Intent request = screen.getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        screen.receiveResult(request, -1, new Intent().putExtra(NAMES, request.getStringArrayExtra(NAMES))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, 0}));
+        agree(R.string.dialog_upload_notice_desc);
     }
 }

@@ -48,7 +48,7 @@ public class PayRelayTest extends GameTestBase {
         PayTask.setResultStatusForTest(null);
     }
 
-    /** J10: payAli gets 12 (unpaid) and stops the poll; no order 13; payH5 polls until 10 on return. */
+    /** J10: payAli gets 12 (unpaid) and stops the poll; no order 13; payH5 polls until 10 on return or destroy. */
     @Test
     public void payMessagesAreAnsweredInTheGame() throws Exception {
         pay("{\"m\":\"payAli\",\"order\":\"o-1\"}");
@@ -65,6 +65,13 @@ public class PayRelayTest extends GameTestBase {
         shadowOf(activity).receiveResult(page, 0, null);
         assertEquals(2, pollsAfter(60));
         assertEquals(10, result());
+
+        // The screen goes while a poll waits, and another account's game plays: the poll is gone.
+        pay("{\"m\":\"payH5\",\"url\":\"" + backend.baseUrl() + "/pay\"}");
+        controller.destroy();
+        CloudGameActivity next = launch(true);
+        waitFor(() -> next.videoView.isPlaying());
+        assertEquals(2, pollsAfter(60));
     }
 
     /** SDK status to game result: 9000 -> 0, 4000 -> 11, any other -> 10. */

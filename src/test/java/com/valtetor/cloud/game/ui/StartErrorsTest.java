@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
+import e.g.a.a.support.DialogManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartErrorsTest extends GameTestBase {
 
@@ -93,6 +95,7 @@ public class StartErrorsTest extends GameTestBase {
         assertTrue(backend.requests("/api/user/login").isEmpty());
 
         controller.destroy();
+        assertTrue(DialogManager.dialogs.isEmpty()); // the closed screen's dialogs are let go
         shadowOf(network).setActiveNetworkInfo(online);
         backend.gameDefend = 1;
         backend.userFields.put("gameDefendDesc", "Maintenance until 18:00");

@@ -97,6 +97,7 @@ public class CloudGamePresenter {
                     view.onPlayStateChanged(false);
                     break;
                 case STATUS_RESOLUTION_SWITCHED:
+                    InfoPopUtils.Holder.INSTANCE.switching = false;
                     InfoPopUtils.Holder.INSTANCE.selectResolution(data);
                     break;
                 case STATUS_UPLOADED:
