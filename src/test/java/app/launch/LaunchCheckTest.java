@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchCheckTest extends GameTestBase {
 
-    /** J18: a start with a network shows nothing more; without one the error shows after 2 s. */
+    /** A start with a network shows nothing more; without one the error shows after 2 s. */
     @Test
     public void networkErrorTwoSecondsAfterAStartWithoutNetwork() throws Exception {
         launch(false);

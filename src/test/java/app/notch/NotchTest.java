@@ -30,7 +30,7 @@ public class NotchTest extends GameTestBase {
         ReflectionHelpers.setStaticField(RomInfo.class, "info", null);
     }
 
-    /** J14: an Oppo (API 27) notch, compatible screen: the game is padded out of it. */
+    /** An Oppo (API 27) notch, compatible screen: the game is padded out of it. */
     @Test
     public void playingOnTheCompatibleScreenPadsTheNotch() throws Exception {
         NotchManager.INSTANCE.strategy = strategyOf("OPPO", 27);

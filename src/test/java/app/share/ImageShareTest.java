@@ -38,7 +38,7 @@ public class ImageShareTest extends GameTestBase {
         }
     }
 
-    /** J19: the game shares a saved picture to "moment"; another channel toasts. */
+    /** The game shares a saved picture to "moment"; another channel toasts. */
     @Test
     public void momentShareOpensTimelineAndOtherChannelToasts() throws Exception {
         CloudGameActivity activity = launch(true);

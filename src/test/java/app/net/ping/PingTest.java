@@ -20,7 +20,7 @@ public class PingTest {
         return results.poll(30, TimeUnit.SECONDS);
     }
 
-    /** J17: the system ping: replies from the loopback host; an unknown host. */
+    /** The system ping: replies from the loopback host; an unknown host. */
     @Test
     public void loopbackRepliesAndUnknownHostFails() throws Exception {
         String result = ping("127.0.0.1");

@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import cloud.common.util.base.SharedPrefs;
 import micro.cloud.game.core.mvp.model.account.AccountState;
 
-/** The float ball's info popup (J5) and its picture-in-picture row (J13). */
+/** The float ball's info popup and its picture-in-picture row. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPopupTest extends GameTestBase {
     static final InfoPopUtils POP = InfoPopUtils.Holder.INSTANCE;
@@ -77,7 +77,7 @@ public class InfoPopupTest extends GameTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    /** J5: the rows the user info enables, and what they do. */
+    /** The rows the user info enables, and what they do. */
     @Test
     public void floatBallOpensPopupWithEnabledRows() throws Exception {
         backend.userFields.put("networkStatusSwitch", 1);
@@ -106,7 +106,7 @@ public class InfoPopupTest extends GameTestBase {
         assertFalse(POP.popupWindow.isShowing());
     }
 
-    /** J5: the popup, open or reopened, marks the quality the stream switched to; the next switch waits for it. */
+    /** The popup, open or reopened, marks the quality the stream switched to; the next switch waits for it. */
     @Test
     public void switchedQualityIsMarkedOnTheNextOpen() throws Exception {
         backend.userFields.put("pictureQualitySwitch", 1);
@@ -166,7 +166,7 @@ public class InfoPopupTest extends GameTestBase {
         open(activity).findViewById(tv_pip_mode_open).performClick();
     }
 
-    /** J13: refused -> settings offered; allowed -> PiP; a dialog deferred in PiP shows on leaving. */
+    /** Refused -> settings offered; allowed -> PiP; a dialog deferred in PiP shows on leaving. */
     @Test
     public void pipRowEntersPipOrOffersItsSettings() throws Exception {
         backend.userFields.put("pictureInPictureSwitch", 1);

@@ -21,7 +21,7 @@ import micro.cloud.game.core.mvp.model.account.AccountState;
 @RunWith(RobolectricTestRunner.class)
 public class PromoteDownloadTest extends GameDownloadTest.Base {
 
-    /** J9: "1" downloads the APK at a speed following latency, installs it; "2" opens the page. */
+    /** "1" downloads the APK at a speed following latency, installs it; "2" opens the page. */
     @Test
     public void promoteApkDownloadsAtLatencySpeedAndPageOpens() throws Exception {
         String url = promote(200_000);
@@ -44,7 +44,7 @@ public class PromoteDownloadTest extends GameDownloadTest.Base {
         assertEquals(url, shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** J9: a promote download that a background sample stopped goes on at the next foreground sample. */
+    /** A promote download that a background sample stopped goes on at the next foreground sample. */
     @Test
     public void promoteDownloadGoesOnAfterBackground() throws Exception {
         promote(3_000_000);

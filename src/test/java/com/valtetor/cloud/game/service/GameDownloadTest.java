@@ -63,7 +63,7 @@ public class GameDownloadTest extends GameTestBase {
         }
     }
 
-    /** J8: the APK is written at the throttled speed; at 100 the install is offered. */
+    /** The APK is written at the throttled speed; at 100 the install is offered. */
     @Test
     public void downloadedApkIsOfferedForInstall() throws Exception {
         backend.gameApk = new byte[250_000];
@@ -79,7 +79,7 @@ public class GameDownloadTest extends GameTestBase {
                 shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    /** J8: the force download offer shows the download that its showing started at full speed. */
+    /** The force download offer shows the download that its showing started at full speed. */
     @Test
     public void forceDownloadOfferShowsTheRunningDownload() throws Exception {
         backend.gameApk = new byte[3_000_000];
@@ -113,7 +113,7 @@ public class GameDownloadTest extends GameTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J8: an APK bigger than the free disk: the toast and the account's space ad for 5 s. */
+    /** An APK bigger than the free disk: the toast and the account's space ad for 5 s. */
     @Test
     public void tooLittleSpaceShowsToastAndAd() throws Exception {
         HttpServer cdn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -98,7 +98,7 @@ public class GameRequestsTest extends GameTestBase {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
-    /** J11: share, upload on game ready, screenshot, camera and microphone. */
+    /** Share, upload on game ready, screenshot, camera and microphone. */
     @Test
     public void gameRequestsAreServed() throws Exception {
         CloudGameActivity activity = launch(true);
@@ -143,7 +143,7 @@ public class GameRequestsTest extends GameTestBase {
         assertTrue(activity.videoView.isRecording());
     }
 
-    /** J11: an interrupted request is a refusal; the upload goes on with read access alone. */
+    /** An interrupted request is a refusal; the upload goes on with read access alone. */
     @Test
     public void interruptedOrReadOnlyAnswers() throws Exception {
         CloudGameActivity activity = launch(true);

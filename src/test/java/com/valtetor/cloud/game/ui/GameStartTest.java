@@ -25,7 +25,7 @@ import app.cloud.game.ui.listener.ProtocolAgreeDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest extends GameTestBase {
 
-    /** J1: protocol dialog, permission guide, login, start game, play with the bundle. */
+    /** Protocol dialog, permission guide, login, start game, play with the bundle. */
     @Test
     public void agreeingLeadsThroughLoginAndStartToPlay() throws Exception {
         CloudGameActivity activity = launch(false);
@@ -33,7 +33,7 @@ public class GameStartTest extends GameTestBase {
         assertTrue(protocol.isShowing());
         LinearLayout links = protocol.findViewById(R.id.ll_links);
         links.getChildAt(0).performClick();
-        // J20's web dialog: the protocol page loads in it and confirm closes it.
+        // The web dialog: the protocol page loads in it and confirm closes it.
         Dialog page = ShadowDialog.getLatestDialog();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(backend.baseUrl() + "/protocol/user", shadowOf(web).getLastLoadedUrl());

@@ -54,7 +54,7 @@ public class HookTest extends GameTestBase {
                 .getChildAt(index).performClick();
     }
 
-    /** J6: 30 minutes confirmed: hook request, notice with the end time; return restarts. */
+    /** 30 minutes confirmed: hook request, notice with the end time; return restarts. */
     @Test
     public void hookThirtyMinutesThenReturn() throws Exception {
         CloudGameActivity activity = play();

@@ -40,7 +40,7 @@ public class LatencyOverlayTest extends GameDownloadTest.Base {
         return GameSettings.getInstance().speed;
     }
 
-    /** J4: samples and stream stats fill the overlay; latency and speed are reported. */
+    /** Samples and stream stats fill the overlay; latency and speed are reported. */
     @Test
     public void sampleFillsOverlayAndIsReported() throws Exception {
         activity.videoView.setVideoDelayInfo(new VideoDelayInfo(60, 5000, "2.5"));

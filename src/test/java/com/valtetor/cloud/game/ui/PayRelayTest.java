@@ -48,7 +48,7 @@ public class PayRelayTest extends GameTestBase {
         PayTask.setResultStatusForTest(null);
     }
 
-    /** J10: payAli gets 12 (unpaid) and stops the poll; no order 13; payH5 polls until 10 on return or destroy. */
+    /** payAli gets 12 (unpaid) and stops the poll; no order 13; payH5 polls until 10 on return or destroy. */
     @Test
     public void payMessagesAreAnsweredInTheGame() throws Exception {
         pay("{\"m\":\"payAli\",\"order\":\"o-1\"}");

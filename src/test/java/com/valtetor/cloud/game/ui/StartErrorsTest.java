@@ -32,7 +32,7 @@ import e.g.a.a.support.DialogManager;
 @RunWith(RobolectricTestRunner.class)
 public class StartErrorsTest extends GameTestBase {
 
-    /** J3: Retry re-runs the refused login, then the refused start. */
+    /** Retry re-runs the refused login, then the refused start. */
     @Test
     public void retryRerunsTheCallThatFailed() throws Exception {
         backend.refuseLogin = true;
@@ -76,7 +76,7 @@ public class StartErrorsTest extends GameTestBase {
         assertTrue(backend.requests("/api/game/start").isEmpty());
     }
 
-    /** J3: a disconnected network sends no login, settings first then exit; maintenance sends no start. */
+    /** A disconnected network sends no login, settings first then exit; maintenance sends no start. */
     @Test
     public void noNetworkAndMaintenanceStopBeforeTheGame() throws Exception {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

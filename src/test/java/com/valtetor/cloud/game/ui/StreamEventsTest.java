@@ -40,7 +40,7 @@ import micro.cloud.game.core.downloader.GameSettings;
 @RunWith(RobolectricTestRunner.class)
 public class StreamEventsTest extends GameTestBase {
 
-    /** J2: stream events reach the screen through the presenter. */
+    /** Stream events reach the screen through the presenter. */
     @Test
     public void streamEventsShowOnTheScreen() throws Exception {
         backend.gameApk = new byte[]{1, 2, 3};

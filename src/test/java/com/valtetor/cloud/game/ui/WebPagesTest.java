@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WebPagesTest extends GameTestBase {
 
     /**
-     * J20: the promote page and the pay page load their URL and close (the web dialog: a protocol
+     * The promote page and the pay page load their URL and close (the web dialog: a protocol
      * link in GameStartTest).
      */
     @Test

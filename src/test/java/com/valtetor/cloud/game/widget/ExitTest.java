@@ -33,7 +33,7 @@ import micro.cloud.game.core.mvp.model.DownloadInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest extends GameDownloadTest.Base {
 
-    /** J12: back shows the progress; Exit stops both downloads, clears accounts, finishes. */
+    /** Back shows the progress; Exit stops both downloads, clears accounts, finishes. */
     @Test
     public void exitStopsBothDownloadsAndFinishes() throws Exception {
         backend.gameApk = new byte[3_000_000];
@@ -56,7 +56,7 @@ public class ExitTest extends GameDownloadTest.Base {
         assertTrue(AccountManager.getInstance().uidList.isEmpty());
     }
 
-    /** J12: a download ending under the exit dialog counts down to the home page; then each state's texts and button. */
+    /** A download ending under the exit dialog counts down to the home page; then each state's texts and button. */
     @Test
     public void exitDialogFollowsTheGameState() throws Exception {
         backend.gameApk = new byte[400_000];

@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends GameTestBase {
 
-    /** J16: a notification is delivered (2302) and tapped (2303). */
+    /** A notification is delivered (2302) and tapped (2303). */
     @Test
     public void deliveredAndClickedNotificationAreReported() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import micro.cloud.game.core.mvp.model.account.AccountState;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest extends GameTestBase {
 
-    /** J15: after login, dialogs and the popup inflate in the account's theme, for every theme type. */
+    /** After login, dialogs and the popup inflate in the account's theme, for every theme type. */
     @Test
     public void everyThemeTypeGetsItsLook() throws Exception {
         backend.userFields.put("themeStyle", "3");
