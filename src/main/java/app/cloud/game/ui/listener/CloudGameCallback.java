@@ -15,7 +15,7 @@ import micro.cloud.game.core.download.DownloadStateManager;
 public class CloudGameCallback implements InfoPopUtils.Callback {
     public final CloudGameActivity activity;
 
-    public CloudGameCallback(com.valtetor.cloud.game.ui.CloudGameActivity activity) {
+    public CloudGameCallback(CloudGameActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,6 @@ public class CloudGameCallback implements InfoPopUtils.Callback {
                 if (!DownloadStateManager.Holder.INSTANCE.isDownloading()) {
                     Analytics.track(1101,"0");
                     Intent intent = new Intent(this.activity, MCGPromoteService.class);
-                    CloudGameActivity activity = this.activity;
                     // The service is both bound and started. A started service keeps running after
                     // the activity unbinds.
                     activity.bindService(intent, activity.promoteServiceConnection, Context.BIND_AUTO_CREATE);

@@ -4,7 +4,6 @@ import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.CommonDialog;
 
 import micro.cloud.game.core.base.net.Analytics;
-import micro.cloud.game.core.mvp.presenter.CloudGamePresenter;
 
 public class DialogConfirmListener implements CommonDialog.OnRightClickListener {
     public final CloudGameActivity activity;
@@ -15,7 +14,7 @@ public class DialogConfirmListener implements CommonDialog.OnRightClickListener 
 
     @Override
     public void onRightClick() {
-        ((CloudGamePresenter) this.activity.presenter).isInstallPrompted = false;
+        this.activity.presenter.isInstallPrompted = false;
         // The showing flag is cleared first, so during onConfirm the presenter already sees no
         // dialog.
         activity.onConfirm();

@@ -4,7 +4,6 @@ import com.valtetor.cloud.game.ui.CloudGameActivity;
 import com.valtetor.cloud.game.widget.CommonDialog;
 
 import micro.cloud.game.core.base.net.Analytics;
-import micro.cloud.game.core.mvp.presenter.CloudGamePresenter;
 
 public class DialogDismissListener implements CommonDialog.OnLeftClickListener {
 
@@ -16,12 +15,11 @@ public class DialogDismissListener implements CommonDialog.OnLeftClickListener {
 
     @Override
     public void onLeftClick() {
-        ((CloudGamePresenter) this.activity.presenter).isInstallPrompted = false;
+        this.activity.presenter.isInstallPrompted = false;
         Analytics.track(1019);
-        CloudGameActivity cloudGameActivity = activity;
         // Dismissing does not drop a pending hook; its confirmation is shown again.
-        if (((CloudGamePresenter) cloudGameActivity.presenter).isHookMode) {
-            cloudGameActivity.showHookConfirm();
+        if (activity.presenter.isHookMode) {
+            activity.showHookConfirm();
         }
     }
 }

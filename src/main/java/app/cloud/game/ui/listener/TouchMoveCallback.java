@@ -29,7 +29,7 @@ public class TouchMoveCallback implements TouchMoveLayout.OnDragViewTouchedListe
             // 3秒后半透明并贴边收起
             activity.delayedRunnable = (() -> {
                 activity.hookNoticeLayout.setAlpha(0.7f);
-                ViewCompat.offsetLeftAndRight(left ? activity.hookNoticeLayout : activity.hookNoticeLayout, DensityUtils.dpToPx(left ? -25 : 25));
+                ViewCompat.offsetLeftAndRight(activity.hookNoticeLayout, DensityUtils.dpToPx(left ? -25 : 25));
             });
 
             activity.uiHandler.postDelayed(activity.delayedRunnable, 3000);

@@ -84,7 +84,6 @@ import micro.cloud.game.core.download.ToggleSettings;
 import micro.cloud.game.core.downloader.DownloadThreadManager;
 import micro.cloud.game.core.downloader.GameSettings;
 import micro.cloud.game.core.downloader.PromoteDownloadCallback;
-import micro.cloud.game.core.mvp.model.CloudGameModel;
 import micro.cloud.game.core.mvp.model.DownloadInfo;
 import micro.cloud.game.core.mvp.model.HookCidCallback;
 import micro.cloud.game.core.mvp.model.HookModel;
@@ -1120,7 +1119,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 info.userId = AccountState.INSTANCE.getUid();
                 info.userToken = AccountState.INSTANCE.getUserToken();
                 videoView.setUserInfo(info);
-                videoView.setConfigInfo(((CloudGameModel) presenter.model).getConfigInfo());
+                videoView.setConfigInfo(presenter.model.getConfigInfo());
 
                 String uid = AccountState.INSTANCE.getUid();
                 String userToken = AccountState.INSTANCE.getUserToken();
@@ -1147,10 +1146,10 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("orientation",
-                        ResourceUtils.equals((CharSequence) "landscape", (CharSequence) "landscape")
+                        ResourceUtils.equals("landscape", "landscape")
                         ? ScreenOrientation.LANDSCAPE : ScreenOrientation.PORTRAIT);
                 bundle.putInt("appId", 0);
-                if (!ResourceUtils.isEmpty((CharSequence) appChannel)) {
+                if (!ResourceUtils.isEmpty(appChannel)) {
                     bundle.putString("appChannel", appChannel);
                 }
                 bundle.putString("appName", "com.example.cloudgame");
@@ -1251,7 +1250,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         DialogManager.dismissAll();
 
         if (splashImage != null && presenter != null) {
-            Glide.with(this).load(ResourceUtils.equals((CharSequence) "landscape", (CharSequence) "landscape")
+            Glide.with(this).load(ResourceUtils.equals("landscape", "landscape")
                     ? ResourceUtils.isFullScreenDevice() ? R.mipmap.img_splash_all : R.mipmap.img_splash
                     : ResourceUtils.isFullScreenDevice() ? R.mipmap.img_splash_all_portrait : R.mipmap.img_splash_portrait)
                     .into(splashImage);
@@ -1301,7 +1300,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
 
     @Override
     public void showNoNetDialog() {
-        ((CloudGameModel) presenter.model).isNetBroken = true;
+        presenter.model.isNetBroken = true;
         if (videoView != null) {
             videoView.release();
         }
@@ -1791,7 +1790,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             }
         });
         objectAnimator.start();
-        if (presenter != null && ((CloudGameModel) presenter.model).isAppLoaded) {
+        if (presenter != null && presenter.model.isAppLoaded) {
             showHookTip(AccountState.INSTANCE.getHookTipText());
         }
     }

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.netease.wdonmyoji.gmc.R;
@@ -43,7 +42,6 @@ public class CommonLoadingDialog extends Dialog {
         this.setCancelable(true);
         // Edits to lp take effect only once written back here.
         dialogWindow.setAttributes(lp);
-        ProgressBar loading = findViewById(R.id.loading_dialog);
         tvMessage = findViewById(R.id.tv_msg);
         if(!TextUtils.isEmpty(message)) {
             tvMessage.setText(message);

@@ -16,7 +16,6 @@ import com.netease.wdonmyoji.gmc.R;
 
 import core.common.util.tools.ResourceUtils;
 import micro.cloud.game.core.mvp.model.account.AccountState;
-import micro.cloud.game.core.mvp.presenter.CloudGamePresenter;
 import micro.cloud.game.core.base.net.Analytics;
 
 /**
@@ -48,7 +47,7 @@ public class CustomHookTimeDialog extends Dialog implements View.OnClickListener
                     // 监听者为 CloudGameActivity 的回调，直接通知其 presenter
                     CloudGameActivity.HookTimeCallback callback = (CloudGameActivity.HookTimeCallback) hookTimeListener;
                     Analytics.track(2130, String.valueOf(hookTimeMillis));
-                    ((CloudGamePresenter) callback.activity.presenter)
+                    callback.activity.presenter
                             .onHookTry(HmcpManager.getInstance().getCloudId(), hookTimeMillis);
                 }
             // Reached only if parsing and the callback cast succeed; otherwise the dialog stays

@@ -43,7 +43,6 @@ public abstract class ExitDialog extends Dialog implements View.OnClickListener 
                             dismiss();
                         } else {
                             // 游戏关闭中-二次确认+待安装或下载中-点击取消》取消弹窗
-                            MicroApp.INSTANCE.isDownloadComplete();
                             dismiss();
                         }
                     } else {

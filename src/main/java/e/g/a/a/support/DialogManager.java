@@ -65,7 +65,7 @@ public class DialogManager {
         UserInfo userInfo = AccountState.INSTANCE.userInfo;
         // With no user info the url is empty, and then no right button label is set.
         String url = (userInfo == null) ? "" : userInfo.getOfficialUrl();
-        if (!ResourceUtils.isEmpty((CharSequence) url) && ResourceUtils.isUrl(url)) {
+        if (!ResourceUtils.isEmpty(url) && ResourceUtils.isUrl(url)) {
             dialogBuilder.rightBtnText = ResourceUtils.getString(R.string.dialog_web);
         }
         // The first show offers confirm. After one left click the label becomes relauncher.
