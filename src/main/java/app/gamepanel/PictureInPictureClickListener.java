@@ -32,7 +32,7 @@ public class PictureInPictureClickListener implements View.OnClickListener {
             AppOpsManager appOpsManager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
             // checkOpNoThrow returns a mode instead of throwing. Only MODE_ALLOWED counts as
             // granted; any other mode leads to the dialog that opens settings.
-            int mode = appOpsManager.checkOpNoThrow("android:picture_in_picture", MicroApp.INSTANCE.getApplicationInfo().uid, MicroApp.INSTANCE.getPackageName());
+            int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, MicroApp.INSTANCE.getApplicationInfo().uid, MicroApp.INSTANCE.getPackageName());
             isGranted = mode == AppOpsManager.MODE_ALLOWED;
             if (isGranted){
                 Analytics.track(2127);

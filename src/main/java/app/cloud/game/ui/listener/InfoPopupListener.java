@@ -426,10 +426,11 @@ public class InfoPopupListener implements View.OnClickListener {
                 // In landscape with more than three options, the label gets new wrap-content (-2)
                 // params with a top margin. Other cases keep the layout's params.
                 if (tvQuality != null && tvQuality.getParent() instanceof ConstraintLayout && activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && count > 3) {
-                    ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
-                    layoutParams.topToTop = 0;
+                    ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
+                            ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                     layoutParams.topMargin = DensityUtils.dpToPx(16);
-                    layoutParams.leftToLeft = 0;
+                    layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
                     tvQuality.setLayoutParams(layoutParams);
                 }
             }

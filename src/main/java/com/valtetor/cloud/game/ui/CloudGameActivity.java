@@ -485,7 +485,8 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             for (int index = 0; index < uidList.size(); index++) {
                 View item = LayoutInflater.from(activity)
                         .inflate(R.layout.layout_multi_open, activity.multiOpenPanel, false);
-                ConstraintLayout.LayoutParams itemParams = new ConstraintLayout.LayoutParams(-2, -2);
+                ConstraintLayout.LayoutParams itemParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,
+                        ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 itemParams.circleConstraint = R.id.mirror_view;
                 itemParams.circleRadius = DensityUtils.dpToPx(90.0F);
                 float angle;
@@ -989,7 +990,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 DownloadInfo downloadInfo = downloadService.downloadInfo;
                 if (downloadInfo != null) {
                     // 设置标志
-                    downloadInfo.state = 1;
+                    downloadInfo.state = DownloadInfo.STATE_STOPPED;
                 }
             }
 
@@ -1135,7 +1136,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 int playTime = Integer.MAX_VALUE;
                 if (AccountState.INSTANCE.getHookMode() != 1) {
                     long remainingTime = AccountState.INSTANCE.getHookRemainingTime();
-                    if (remainingTime < 2147483647L) {
+                    if (remainingTime < Integer.MAX_VALUE) {
                         playTime = (int) remainingTime;
                     }
                 }
