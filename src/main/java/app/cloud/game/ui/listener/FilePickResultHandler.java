@@ -55,8 +55,8 @@ public class FilePickResultHandler implements ActivityResultCallback<ActivityRes
             //仅限jpg和png,小于5M,大于1K
             boolean isPicType = imagePath != null && (imagePath.endsWith(".jpg") || imagePath.endsWith(".png"));
             // Both bounds are inclusive: 1,024 to 5,242,880 bytes.
-            boolean isMaxSize = (fileSize >= 1 * 1024 && fileSize <= 5 * 1024 * 1024);
-            if (isPicType && isMaxSize) {
+            boolean isSizeInRange = (fileSize >= 1 * 1024 && fileSize <= 5 * 1024 * 1024);
+            if (isPicType && isSizeInRange) {
                 CloudFile cloudFile = new CloudFile();
                 // For "/sdcard/DCIM/a.jpg" the path is "/sdcard/DCIM" and the name is "/a.jpg",
                 // leading slash included.

@@ -452,7 +452,7 @@ public class InfoPopupListener implements View.OnClickListener {
                 // list.
                 final MultiOpenAdapter multiOpenAdapter = new MultiOpenAdapter(activity);
 
-                MultiOpenContext multiOpenGameAdapter = new MultiOpenContext(
+                MultiOpenContext multiOpenHost = new MultiOpenContext(
                         infoPop,
                         activity,
                         multiOpenAdapter,
@@ -460,7 +460,7 @@ public class InfoPopupListener implements View.OnClickListener {
                         multiOpenGameList,
                         tvCreateGame,
                         multiOpenContext);
-                multiOpenAdapter.host = multiOpenGameAdapter;
+                multiOpenAdapter.host = multiOpenHost;
                 multiOpenGameList.setAdapter(multiOpenAdapter);
 
                 tvMultiOpenSwitch.setSelected(multiOpenSwitch);
@@ -586,12 +586,12 @@ public class InfoPopupListener implements View.OnClickListener {
                 String remainMinuteString = ResourceUtils.getString(R.string.hook_remindTime, remainTime / 60000);
                 int remainMinuteLength = remainMinuteString.length();
                 // 设置你需要变色字体的起始内容位置
-                int highlightLength = 9;
+                int highlightStart = 9;
                 SpannableString spannableString = new SpannableString(remainMinuteString);
                 // The color span runs from index 9 to the end of the formatted text, so that text
                 // must be at least 9 characters long. The minutes come from remainTime / 60000;
                 // for example, 5,400,000 gives 90.
-                spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_E83C23)), highlightLength, remainMinuteLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_E83C23)), highlightStart, remainMinuteLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 tvHookRemainTime.setText(spannableString);
             }

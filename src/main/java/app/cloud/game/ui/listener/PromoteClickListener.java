@@ -53,8 +53,8 @@ public class PromoteClickListener implements View.OnClickListener {
                 break;
             case "2":
                 Analytics.track(1108, "1");
-                String payUrl = AccountState.INSTANCE.getPromoteUrl();
-                CloudGameActivity.openWebView(activity, payUrl);
+                String promoteUrl = AccountState.INSTANCE.getPromoteUrl();
+                CloudGameActivity.openWebView(activity, promoteUrl);
                 break;
         }
     }

@@ -101,7 +101,7 @@ import app.cloud.game.ui.listener.ActionClickListener;
 import app.cloud.game.ui.listener.FilePickResultHandler;
 import app.cloud.game.ui.listener.HideMenuListener;
 import app.cloud.game.ui.listener.InfoPopupListener;
-import app.cloud.game.ui.listener.NetworkToggleListener;
+import app.cloud.game.ui.listener.MultiOpenToggleListener;
 import app.cloud.game.ui.listener.PromoteClickListener;
 import app.cloud.game.ui.listener.ProtocolAgreeDialog;
 import app.cloud.game.ui.listener.TouchMoveCallback;
@@ -232,7 +232,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     public boolean isHooking;
     public boolean isNetInfoVisible;
     // 画中画模式下暂缓执行的操作
-    public int pendingOrientationAction;
+    public int pendingPipAction;
     public ProtocolDialog protocolDialog;
     public Runnable delayedRunnable;
 
@@ -578,7 +578,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         hookNoticeLayout.setOnClickListener(new InfoPopupListener(this));
         findViewById(R.id.tv_space_ad_close).setOnClickListener(new HideMenuListener(this));
         promoteImage.setOnClickListener(new PromoteClickListener(this));
-        multiOpenFloatButton.setOnClickListener(new NetworkToggleListener(this));
+        multiOpenFloatButton.setOnClickListener(new MultiOpenToggleListener(this));
         findViewById(R.id.tv_hook_return).setOnClickListener(new ActionClickListener(this));
         ((TouchMoveLayout) findViewById(R.id.touch_move_layout))
                 .setOnDragViewTouchedListener(new TouchMoveCallback(this));
@@ -842,7 +842,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         // this session run on exit. Overlays are hidden, but their flags are kept so they can be
         // restored.
         if (isInPictureInPictureMode) {
-            pendingOrientationAction = 0;
+            pendingPipAction = 0;
             hookNoticeLayout.setVisibility(View.GONE);
             hookTipLayout.setVisibility(View.GONE);
             netInfoLayout.setVisibility(View.GONE);
@@ -859,7 +859,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             // Deferred action set while in picture-in-picture: 1 from showNoGameTime, 2 from
             // showHookConfirm, 3 from showInstallDialog or showForceDownload. Only the latest one
             // is kept.
-            switch (pendingOrientationAction) {
+            switch (pendingPipAction) {
                 case 1:
                     showNoGameTime();
                     break;
@@ -1500,7 +1500,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
                 DialogManager.dialogs.add(dialog);
             }
         } else {
-            pendingOrientationAction = 2;
+            pendingPipAction = 2;
         }
     }
 
@@ -1736,7 +1736,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
             DialogManager.showNoGameTimeDialog();
             setDownloadState(true, 2);
         } else {
-            pendingOrientationAction = 1;
+            pendingPipAction = 1;
         }
     }
 
@@ -1867,7 +1867,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
     @Override
     public void showInstallDialog() {
         if (isInPipMode()) {
-            pendingOrientationAction = 3;
+            pendingPipAction = 3;
             return;
         }
 
@@ -1900,7 +1900,7 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         hideSplashOf(true);
         resetOverlayViews();
         if (isInPipMode()) {
-            pendingOrientationAction = 3;
+            pendingPipAction = 3;
             return;
         }
         DialogManager.showForceDownloadDialog();
@@ -2482,10 +2482,10 @@ public class CloudGameActivity extends BaseActivity<CloudGamePresenter> implemen
         }
     }
 
-    public void startDownloadTask(int info) {
+    public void startDownloadTask(int mode) {
         // Only mode 5 marks the download active: 0 sets it inactive in mode 0, while 5 sets it
         // active in mode 5.
-        setDownloadState(info == 5, info);
+        setDownloadState(mode == 5, mode);
     }
 
     public void saveScreenCap(final String downloadName) {

@@ -101,13 +101,13 @@ public class CustomHookTimeDialog extends Dialog implements View.OnClickListener
                     UserInfo minUserInfo = AccountState.INSTANCE.userInfo;
                     // Bounds are re-read on every edit. Null userInfo gives min 300000 ms = 5
                     // minutes and max 0, so every value is rejected.
-                    long minlinute = (minUserInfo == null ? 300000L : minUserInfo.getOnHookPerMinPlayTime()) / 60 / 1000;
+                    long minMinute = (minUserInfo == null ? 300000L : minUserInfo.getOnHookPerMinPlayTime()) / 60 / 1000;
                     UserInfo maxUserInfo = AccountState.INSTANCE.userInfo;
                     long maxMinute = (maxUserInfo == null ? -1L : maxUserInfo.getOnHookPerMaxPlayTime()) / 60 / 1000;
                     // Both ends are inclusive, e.g. with 5 and 120 both 5 and 120 pass.
-                    if (input > maxMinute || input < minlinute) {
+                    if (input > maxMinute || input < minMinute) {
                         errorText.setVisibility(View.VISIBLE);
-                        errorText.setText(ResourceUtils.getFormatString(R.string.hook_no_in_time_err, minlinute, maxMinute));
+                        errorText.setText(ResourceUtils.getFormatString(R.string.hook_no_in_time_err, minMinute, maxMinute));
 
                     } else {
                         // Remaining time is truncated to whole minutes, e.g. 90.5 minutes left

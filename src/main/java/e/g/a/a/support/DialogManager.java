@@ -214,12 +214,12 @@ public class DialogManager {
         dialogs.add(dialog);
     }
 
-    public static void showFunctionGuideDialog(String imageName, String message) {
+    public static void showFunctionGuideDialog(String title, String message) {
         Logger.log(new Object[]{"--activity="});
         if (getTopCloudGameActivity() == null) {
             return;
         }
-        Dialog dialog = new FunctionGuideDialog(getTopCloudGameActivity(), imageName, message);
+        Dialog dialog = new FunctionGuideDialog(getTopCloudGameActivity(), title, message);
         dialog.show();
         dialogs.add(dialog);
     }

@@ -153,7 +153,7 @@ public class UserInfo {
     public Integer  cidPosition;
 
     /**
-     * Null until set, and may also be empty. The shown code does not enforce how many entries have
+     * Null until set, and may also be empty. Nothing here enforces how many entries have
      * isDefault set. When printed, each entry appears through ChannelGameListBean.toString.
      */
     public List<ChannelGameListBean> channelGameList;

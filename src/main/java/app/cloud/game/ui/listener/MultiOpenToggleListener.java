@@ -7,11 +7,11 @@ import com.valtetor.cloud.game.ui.CloudGameActivity;
 /**
  * 切换多开悬浮按钮的选中状态
  */
-public class NetworkToggleListener implements View.OnClickListener {
+public class MultiOpenToggleListener implements View.OnClickListener {
 
     public final CloudGameActivity activity;
 
-    public NetworkToggleListener(CloudGameActivity activity) {
+    public MultiOpenToggleListener(CloudGameActivity activity) {
         this.activity = activity;
     }
 
